@@ -10,38 +10,38 @@ public class UrlParamUtils {
      * Replaces values of parameters already in the URL and appends new ones in map order. A null
      * URL or map returns the URL unchanged.
      */
-    public static String appendParams(String str, Map<String, String> map) {
-        if (str != null && map != null) {
-            LinkedHashMap linkedHashMap = new LinkedHashMap();
+    public static String appendParams(String url, Map<String, String> map) {
+        if (url != null && map != null) {
+            LinkedHashMap newParams = new LinkedHashMap();
             for (Map.Entry<String, String> it : map.entrySet()) {
-                String str2 = it.getKey();
+                String key = it.getKey();
                 // Null keys are skipped.
-                if (str2 != null) {
-                    String str3 = "?" + str2 + "=";
-                    if (str.contains(str3)) {
+                if (key != null) {
+                    String firstParam = "?" + key + "=";
+                    if (url.contains(firstParam)) {
                         // The leading '?' is escaped so the regex matches it literally; the value
                         // group may be empty, so "a=" is replaced as well.
-                        str = str.replaceAll("\\" + str3 + "([^&]+|)", str3 + ((Object) it.getValue()));
+                        url = url.replaceAll("\\" + firstParam + "([^&]+|)", firstParam + ((Object) it.getValue()));
                     } else {
-                        String str4 = "&" + str2 + "=";
-                        if (str.contains(str4)) {
-                            str = str.replaceAll(str4 + "([^&]+|)", str4 + ((Object) it.getValue()));
+                        String laterParam = "&" + key + "=";
+                        if (url.contains(laterParam)) {
+                            url = url.replaceAll(laterParam + "([^&]+|)", laterParam + ((Object) it.getValue()));
                         } else {
-                            linkedHashMap.put(str2, it.getValue());
+                            newParams.put(key, it.getValue());
                         }
                     }
                 }
             }
-            return joinQuery(str, linkedHashMap);
+            return joinQuery(url, newParams);
         }
-        return str;
+        return url;
     }
 
-    public static String joinQuery(String str, LinkedHashMap<String, String> linkedHashMap) {
+    public static String joinQuery(String url, LinkedHashMap<String, String> params) {
         String builder;
-        if (linkedHashMap != null) {
+        if (params != null) {
             StringBuilder sb = new StringBuilder(256);
-            for (Map.Entry<String, String> entry : linkedHashMap.entrySet()) {
+            for (Map.Entry<String, String> entry : params.entrySet()) {
                 String key = entry.getKey();
                 if (!TextUtils.isEmpty(key)) {
                     sb.append(key + "=" + ((Object) entry.getValue()) + "&");
@@ -58,6 +58,6 @@ public class UrlParamUtils {
         }
         // Example: "h/p?x=1" with {y:2} gives "h/p?x=1&y=2"; "h/p" gives "h/p?y=2"; a URL ending
         // in '&' is appended to directly.
-        return (TextUtils.isEmpty(builder) || TextUtils.isEmpty(str)) ? str : str.contains("?") ? str.endsWith("&") ? str + builder : str + "&" + builder : str + "?" + builder;
+        return (TextUtils.isEmpty(builder) || TextUtils.isEmpty(url)) ? url : url.contains("?") ? url.endsWith("&") ? url + builder : url + "&" + builder : url + "?" + builder;
     }
 }
