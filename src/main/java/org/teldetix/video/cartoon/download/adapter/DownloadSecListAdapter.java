@@ -54,7 +54,7 @@ public class DownloadSecListAdapter extends RecyclerView.Adapter<DownloadVideoVi
         // Out-of-range positions are skipped, which leaves a recycled row showing its old data
         // rather than crashing.
         if (this.objects != null && getItemCount() > 0 && position < getItemCount()) {
-            holder.setItemData((DownloadObject) this.objects.get(position));
+            holder.setItemData(this.objects.get(position));
         }
     }
 
