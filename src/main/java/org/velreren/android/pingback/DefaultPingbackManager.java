@@ -288,7 +288,7 @@ final class DefaultPingbackManager implements PingbackDispatcher {
         String originPath = pingback.getOriginPath();
         String optAddPingbacks = PingbackCloudControl.getStoragePrefer();
         if (TextUtils.isEmpty(optAddPingbacks)) return false;
-        String eventName = (String) pingback.getParams().get("t");
+        String eventName = pingback.getParams().get("t");
         String specificOptAddPb = originPath + '-' + eventName;
         List<String> optAddList = Arrays.asList(optAddPingbacks.split(","));
         return optAddList.contains(specificOptAddPb);
