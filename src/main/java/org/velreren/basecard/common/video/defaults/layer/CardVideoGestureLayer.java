@@ -126,9 +126,9 @@ public class CardVideoGestureLayer extends AbsVideoLayerView {
                 if (progress < 10) {
                     progress = 10;
                 }
-                setScreenBrightness((int) progress);
+                setScreenBrightness(progress);
                 gestureProgress.setMax(255);
-                gestureProgress.setProgress((int) progress);
+                gestureProgress.setProgress(progress);
                 this.gestureTextLayout.setVisibility(View.GONE);
 
                 int drawableId = getGestureDrawableId(1);
