@@ -37,7 +37,7 @@ public class CardVideoPauseBar extends AbsVideoLayerView implements View.OnClick
 
     @Override
     protected void initViews(View contentView, ResourcesToolForPlugin mResourceTool) {
-        playButton = (View) ResourceViewUtils.findView(contentView, mResourceTool, "btn_play");
+        playButton = ResourceViewUtils.findView(contentView, mResourceTool, "btn_play");
         playButton.setOnClickListener(this);
     }
 
