@@ -22,7 +22,6 @@ public class UserParser<T extends User> extends JsonParser<T> {
      */
     public T parse(T object, JSONObject jsonObject, Object parent) {
         if (object instanceof User) {
-            object = (T) object;
             Card card = null;
             if (parent instanceof Card) {
                 card = (Card) parent;
