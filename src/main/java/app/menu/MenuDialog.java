@@ -104,7 +104,7 @@ public class MenuDialog extends Dialog {
             if (!TextUtils.isEmpty(this.title)) {
                 // 0 is View.VISIBLE; the title stays in its layout-defined visibility when the
                 // title is null or empty.
-                titleView.setVisibility(0);
+                titleView.setVisibility(View.VISIBLE);
                 titleView.setText(this.title);
             }
             //分割线
@@ -214,26 +214,26 @@ public class MenuDialog extends Dialog {
 
                 holder.text.setText(item.getText());
                 if (!TextUtils.isEmpty(item.getSubtitle())) {
-                    holder.subtitle.setVisibility(0);
+                    holder.subtitle.setVisibility(View.VISIBLE);
                     holder.subtitle.setText(item.getSubtitle());
                 } else {
                     // 8 is View.GONE, which also frees the subtitle row's space when the subtitle
                     // is empty.
-                    holder.subtitle.setVisibility(8);
+                    holder.subtitle.setVisibility(View.GONE);
                 }
                 // The icon and the remote image are mutually exclusive; each branch hides the
                 // other so a recycled holder keeps no stale image.
                 if (item.getIcon() != null) {
-                    holder.icon.setVisibility(0);
+                    holder.icon.setVisibility(View.VISIBLE);
                     holder.icon.setImageDrawable(item.getIcon());
-                    holder.drawee.setVisibility(8);
+                    holder.drawee.setVisibility(View.GONE);
                 } else if (StringUtils.isNotEmpty(item.getImageUrl())) {
-                    holder.drawee.setVisibility(0);
+                    holder.drawee.setVisibility(View.VISIBLE);
                     holder.drawee.setImageURI(Uri.parse(item.getImageUrl()));
-                    holder.icon.setVisibility(8);
+                    holder.icon.setVisibility(View.GONE);
                 } else {
-                    holder.icon.setVisibility(8);
-                    holder.drawee.setVisibility(8);
+                    holder.icon.setVisibility(View.GONE);
+                    holder.drawee.setVisibility(View.GONE);
                 }
                 if (position == MenuBuilder.this.selectedIndex) {
                     holder.text.setSelected(true);
