@@ -210,7 +210,7 @@ public class MenuDialog extends Dialog {
             public void onBindViewHolder(final ItemHolder holder, int position) {
                 // The list must not be null and must not shrink below the adapter's reported count
                 // between notify calls.
-                MenuItem2 item = (MenuItem2) MenuBuilder.this.items.get(position);
+                MenuItem2 item = MenuBuilder.this.items.get(position);
 
                 holder.text.setText(item.getText());
                 if (!TextUtils.isEmpty(item.getSubtitle())) {
