@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -851,7 +852,7 @@ public class PlayerMainAreaUIMgr extends BaseUiComponent {
      */
     public void setTitleTextSize(boolean isFull) {
         if (titleText != null) {
-            titleText.setTextSize(2, isFull ? 18f : 14f);
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_SP, isFull ? 18f : 14f);
         }
     }
 
