@@ -57,9 +57,9 @@ public class DeviceListAdapter2 extends RecyclerView.Adapter<DeviceListAdapter2.
         // H5 or PC clients show no detail line. Visibility is set in both branches because holders
         // are recycled.
         if (PassportUtil.isH5OrPcClient(device.deviceId)) {
-            deviceViewHolder.infoView.setVisibility(8);
+            deviceViewHolder.infoView.setVisibility(View.GONE);
         } else {
-            deviceViewHolder.infoView.setVisibility(0);
+            deviceViewHolder.infoView.setVisibility(View.VISIBLE);
             deviceViewHolder.infoView.setText(str);
         }
         deviceViewHolder.rowLayout.setOnClickListener(new View.OnClickListener() {
