@@ -64,7 +64,7 @@ public class FamilyPopup extends PopupWindow {
         };
         this.recyclerView.addItemDecoration(itemDecoration);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(ctx);
-        linearLayoutManager.setOrientation(1);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         this.recyclerView.setLayoutManager(linearLayoutManager);
         this.recyclerView.setAdapter(this.adapter);
         // Members are read once at construction; later changes are not seen until a new popup is
