@@ -447,9 +447,8 @@ public class NicknameEditFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // keyCode 4 is KeyEvent.KEYCODE_BACK. The back key is consumed until the exit has been
-        // confirmed.
-        if (!exitChecked && keyCode == 4) {
+        // The back key is consumed until the exit has been confirmed.
+        if (!exitChecked && keyCode == KeyEvent.KEYCODE_BACK) {
             confirmExit();
             return true;
         } else {
