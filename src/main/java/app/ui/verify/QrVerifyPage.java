@@ -3,6 +3,7 @@ package app.ui.verify;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -224,8 +225,8 @@ public class QrVerifyPage extends QrLoginPage implements View.OnClickListener {
 
         // Sub-account mode means pageFrom is 61.
         if (isSubAccountMode()) {
-            // FLAG_SECURE: keep the QR code out of screenshots
-            this.activity.getWindow().addFlags(8192);
+            // Keep the QR code out of screenshots
+            this.activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
             qrVerifyTip.setVisibility(View.GONE);
             // INVISIBLE keeps the SMS link's layout space; the tip above is GONE and frees its
             // space.
