@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -108,14 +109,14 @@ public class VipTryUseActivity
     ButterKnife.bind(this);
     if (this.type == 1)
     {
-      this.mNormal.setVisibility(0);
+      this.mNormal.setVisibility(View.VISIBLE);
       // The flag key is the user id followed by the type suffix, so each user and type gets its
       // own flag. It is saved when the page is shown, not when the data arrives.
       DataUsageGuard.put(AppContext.getContext(), UserManager.getUserId() + "SHOW_VIP_TRY_USE1", Boolean.valueOf(true));
     }
     else if (this.type == 2)
     {
-      this.mImgSpecial.setVisibility(0);
+      this.mImgSpecial.setVisibility(View.VISIBLE);
       DataUsageGuard.put(AppContext.getContext(), UserManager.getUserId() + "SHOW_VIP_TRY_USE2", Boolean.valueOf(true));
     }
   }
@@ -158,9 +159,9 @@ public class VipTryUseActivity
     int visibility;
     // Hiding the hint with INVISIBLE rather than GONE keeps its space in the layout.
     if (UserManager.isLogin()) {
-      visibility = 4;
+      visibility = View.INVISIBLE;
     } else {
-      visibility = 0;
+      visibility = View.VISIBLE;
     }
     loginView.setVisibility(visibility);
     // The enabled check runs on every resume, so the page also closes if the trial is turned off
@@ -172,7 +173,7 @@ public class VipTryUseActivity
   
   private void requestCommonResource()
   {
-    this.mLoadingView.setVisibility(0);
+    this.mLoadingView.setVisibility(View.VISIBLE);
     this.httpTask = new HttpRequest<>();
     StringBuffer url = new StringBuffer("http://api.cartoon.example/");
     url.append("views_bus/3.0/cartoon/common_resource");
@@ -274,7 +275,7 @@ public class VipTryUseActivity
     {
       ratio = this.vipData.optDouble("image_vip_pad_size", 0.0D);
       this.mImgNormal.setImageUrl(this.vipData.optString("image_vip_ipad"));
-      this.mTitle.setTextSize(1, 38.0F);
+      this.mTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 38.0F);
       LinearLayout.LayoutParams titleParams = (LinearLayout.LayoutParams)this.mTitle.getLayoutParams();
       titleParams.topMargin = 0;
       titleParams.bottomMargin = 0;
