@@ -2,6 +2,7 @@ package com.iqiyi.video.adview.slottip.optimization;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewStub;
@@ -271,7 +272,7 @@ public class SlotTipAdViewManagerV2 implements IQYAdContract.IQYSlotTipView {
     private void udpateTipTxt(float counter) {
         PlayerSdkLog.d("PLAY_SDK_AD_ROLL", TAG, " udpateTipTxt : ", counter);
         mSlotTipTxt.setText((int) counter + "秒 广告之后更精彩");
-        mSlotTipTxt.setTextSize(0, ThemeDark.INSTANCE.getTextSizeConfig().getTipTextSize());
+        mSlotTipTxt.setTextSize(TypedValue.COMPLEX_UNIT_PX, ThemeDark.INSTANCE.getTextSizeConfig().getTipTextSize());
         // The start notification and the show happen only on the first tick; later ticks only
         // update the text.
         if (!mHasShowTip) {
