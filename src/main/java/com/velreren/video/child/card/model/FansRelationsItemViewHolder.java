@@ -3,6 +3,7 @@ package com.velreren.video.child.card.model;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -277,14 +278,14 @@ public class FansRelationsItemViewHolder extends BaseNewViewHolder<_B> {
         isMedalSocial = TextHelper.contentEquals("medal", itemData.getStrOtherInfo("social_type"));
         if (isMedalSocial) {
             // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the sizes are raw pixels.
-            nicknameView.setTextSize(0, mContext.getResources().getDimensionPixelSize(R.dimen.a_24));
+            nicknameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.a_24));
             nicknameView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             int itemSize = mContext.getResources().getDimensionPixelOffset(R.dimen.p_17);
             layoutParams.height = itemSize;
             layoutParams.width = itemSize;
         } else {
             nicknameView.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
-            nicknameView.setTextSize(0, mContext.getResources().getDimensionPixelSize(R.dimen.p_17));
+            nicknameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.p_17));
             int itemSize = mContext.getResources().getDimensionPixelOffset(R.dimen.p_19);
             layoutParams.height = itemSize;
             layoutParams.width = itemSize;
