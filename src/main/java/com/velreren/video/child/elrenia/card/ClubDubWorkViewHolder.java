@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -340,9 +342,9 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
         this.subActTitle.setVisibility(View.GONE);
         this.subName.setVisibility(View.GONE);
         if (DeviceUtils2.isLargeScreen()) {
-            this.titleView.setTextSize(0, this.mContext.getResources().getDimensionPixelSize(DimenRes.item_text_size));
-            this.subActTitle.setTextSize(0, this.mContext.getResources().getDimensionPixelSize(DimenRes.item_text_size));
-            this.subName.setTextSize(0, this.mContext.getResources().getDimensionPixelSize(DimenRes.item_text_size));
+            this.titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.mContext.getResources().getDimensionPixelSize(DimenRes.item_text_size));
+            this.subActTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.mContext.getResources().getDimensionPixelSize(DimenRes.item_text_size));
+            this.subName.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.mContext.getResources().getDimensionPixelSize(DimenRes.item_text_size));
         }
         this.titleView.setText(this.mEntity.getTitle());
         String actTitle = this.mEntity.getActTitle();
@@ -369,7 +371,7 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
         // turns it into a string with String.valueOf, so a null id becomes the text "null".
         this.avatarView.setTag(this.mEntity.getUid());
         if (DeviceUtils2.isLargeScreen()) {
-            this.authorView.setTextSize(0, this.mContext.getResources().getDimensionPixelSize(DimenRes.item_text_size));
+            this.authorView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.mContext.getResources().getDimensionPixelSize(DimenRes.item_text_size));
         }
         this.authorView.setText(this.mEntity.getAuthor());
         this.authorView.setTag(this.mEntity.getUid());
@@ -391,19 +393,19 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
             // Rule 3 is RelativeLayout.BELOW. The old anchor is removed before adding the new one
             // because a recycled holder may carry the rule from a previous item.
             layoutParams3.removeRule(3);
-            // Visibility 0 is View.VISIBLE. The content sits below the subject tag only when
+            // The content sits below the subject tag only when
             // bindSubjectTag decided to show it, and otherwise below the title.
-            if (this.subActTitle.getVisibility() == 0) {
-                layoutParams3.addRule(3, this.subActTitle.getId());
+            if (this.subActTitle.getVisibility() == View.VISIBLE) {
+                layoutParams3.addRule(RelativeLayout.BELOW, this.subActTitle.getId());
             } else {
-                layoutParams3.addRule(3, this.titleView.getId());
+                layoutParams3.addRule(RelativeLayout.BELOW, this.titleView.getId());
             }
             this.contentLayout.setLayoutParams(layoutParams3);
         } else {
             this.subActTitle.setVisibility(View.GONE);
             RelativeLayout.LayoutParams layoutParams4 = (RelativeLayout.LayoutParams) this.contentLayout.getLayoutParams();
             layoutParams4.removeRule(3);
-            layoutParams4.addRule(3, this.subName.getId());
+            layoutParams4.addRule(RelativeLayout.BELOW, this.subName.getId());
             this.contentLayout.setLayoutParams(layoutParams4);
         }
         FollowStatusRenderer.INSTANCE.render(this.followIcon, this.mEntity.getFollowStatus());
@@ -412,15 +414,15 @@ public class ClubDubWorkViewHolder extends AbstractClubViewHolder<ClubListItemDa
             imageView.setImageResource(R.drawable.ic_club_works_guide);
             FontTextView fontTextView = new FontTextView(this.mContext);
             GradientDrawable gradientDrawable = new GradientDrawable();
-            gradientDrawable.setShape(0);
+            gradientDrawable.setShape(GradientDrawable.RECTANGLE);
             gradientDrawable.setCornerRadius(this.mContext.getResources().getDimensionPixelSize(DimenRes.guide_button_size));
             gradientDrawable.setStroke(this.mContext.getResources().getDimensionPixelSize(DimenRes.guide_stroke_width), -1);
             gradientDrawable.setColor(0);
             fontTextView.setText("我知道了");
-            fontTextView.setGravity(17);
+            fontTextView.setGravity(Gravity.CENTER);
             fontTextView.setPadding(this.mContext.getResources().getDimensionPixelSize(DimenRes.guide_padding_horizontal), this.mContext.getResources().getDimensionPixelSize(DimenRes.spacing_small), this.mContext.getResources().getDimensionPixelSize(DimenRes.guide_padding_horizontal), this.mContext.getResources().getDimensionPixelSize(DimenRes.spacing_small));
             fontTextView.setTextColor(-1);
-            fontTextView.setTextSize(0, this.mContext.getResources().getDimensionPixelSize(DimenRes.guide_button_size));
+            fontTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.mContext.getResources().getDimensionPixelSize(DimenRes.guide_button_size));
             fontTextView.setBackground(gradientDrawable);
             new BabelStatics().setRseat("dhw_club_works_guide");
         }
