@@ -347,12 +347,12 @@ public class RouteCenter {
     }
 
     /**
-     * 268435456 is FLAG_ACTIVITY_NEW_TASK, which is needed because the context may not be an
+     * FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an
      * Activity.
      */
     private void startTransitionActivity(final Context context, final String s, final String s2) {
         final Intent intent = new Intent(context, (Class)TransitionActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("PARAM_REGISTRY_ID", s);
         intent.putExtra("PARAM_REGISTRY_JSON", s2);
         context.startActivity(intent);
