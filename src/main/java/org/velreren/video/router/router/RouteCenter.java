@@ -350,11 +350,11 @@ public class RouteCenter {
      * FLAG_ACTIVITY_NEW_TASK is needed because the context may not be an
      * Activity.
      */
-    private void startTransitionActivity(final Context context, final String s, final String s2) {
+    private void startTransitionActivity(final Context context, final String registryId, final String registryJson) {
         final Intent intent = new Intent(context, (Class)TransitionActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("PARAM_REGISTRY_ID", s);
-        intent.putExtra("PARAM_REGISTRY_JSON", s2);
+        intent.putExtra("PARAM_REGISTRY_ID", registryId);
+        intent.putExtra("PARAM_REGISTRY_JSON", registryJson);
         context.startActivity(intent);
     }
 
