@@ -8,6 +8,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.view.View;
+import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.ImageView;
@@ -148,7 +149,7 @@ public class ParentalDigitLockDialog extends BaseDialog2 implements DefaultLifec
         if (getWindow() == null) return;
 
         // 设置弹窗显示在中间
-        getWindow().setGravity(17);
+        getWindow().setGravity(Gravity.CENTER);
 
         // 设置窗口大小
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
