@@ -100,10 +100,10 @@ public class PhoneVerifyQRCodeUI extends LoginByQRCodeUI implements View.OnClick
                 ((PhoneAccountActivity) getActivity()).setTopTitle(R.string.psdk_verify_security_title);
             }
             tv_qrverify_text.setText(R.string.psdk_verify_security_tip_qr);
-            this.includeView.findViewById(R.id.tv_qrverify_where).setVisibility(8);
-            this.includeView.findViewById(R.id.tv_qrverify_what).setVisibility(8);
-            this.includeView.findViewById(R.id.line_qrverify_where).setVisibility(8);
-            this.includeView.findViewById(R.id.line_qrverify_what).setVisibility(8);
+            this.includeView.findViewById(R.id.tv_qrverify_where).setVisibility(View.GONE);
+            this.includeView.findViewById(R.id.tv_qrverify_what).setVisibility(View.GONE);
+            this.includeView.findViewById(R.id.line_qrverify_where).setVisibility(View.GONE);
+            this.includeView.findViewById(R.id.line_qrverify_what).setVisibility(View.GONE);
         } else {
             // mdevice_name must be set before initView runs, or the text shows "null".
             tv_qrverify_text.setText(String.format(getString(R.string.psdk_account_verify_qr_login_text), this.mdevice_name));
