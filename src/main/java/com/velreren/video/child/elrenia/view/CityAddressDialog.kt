@@ -7,6 +7,7 @@ import android.text.Editable
 import android.text.Selection
 import android.text.TextUtils
 import android.text.TextWatcher
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
@@ -365,8 +366,7 @@ class CityAddressDialog(
         super.show()
         val window = this.window
         if (window != null) {
-            // 17 is Gravity.CENTER.
-            window.setGravity(17)
+            window.setGravity(Gravity.CENTER)
             val params = window.getAttributes()
             // The window size comes from ScreenUtils, picking the large or small preset according
             // to DeviceUtils2.isLargeScreen().
