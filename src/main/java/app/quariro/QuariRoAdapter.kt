@@ -476,35 +476,35 @@ class QuariRoAdapter(
             when (mState) {
                 DownloadStatus.DOWNLOADDED_STATE -> {
                     binding.cardCover.loadImageResource(R.drawable.iconDownloaded)
-                    binding.cardCover.setVisibility(0)
-                    binding.cardTitle.setVisibility(8)
+                    binding.cardCover.setVisibility(View.VISIBLE)
+                    binding.cardTitle.setVisibility(View.GONE)
                 }
                 DownloadStatus.DOWNLOADING -> {
-                    binding.cardCover.setVisibility(8)
-                    binding.cardTitle.setVisibility(0)
+                    binding.cardCover.setVisibility(View.GONE)
+                    binding.cardTitle.setVisibility(View.VISIBLE)
                 }
                 DownloadStatus.DOWNLOAD_PENDING -> {
-                    binding.cardCover.setVisibility(8)
-                    binding.cardTitle.setVisibility(0)
+                    binding.cardCover.setVisibility(View.GONE)
+                    binding.cardTitle.setVisibility(View.VISIBLE)
                     binding.cardTitle.setText("0%")
                 }
                 DownloadStatus.DOWNLOAD_WAITING -> {
                     binding.cardCover.loadImageResource(R.drawable.iconDownloadWaiting)
-                    binding.cardCover.setVisibility(0)
-                    binding.cardTitle.setVisibility(8)
+                    binding.cardCover.setVisibility(View.VISIBLE)
+                    binding.cardTitle.setVisibility(View.GONE)
                 }
                 DownloadStatus.NOMAL_STATE,
                 DownloadStatus.NEED_LOGIN_VIP_STATE,
                 DownloadStatus.NEED_PAY_FOR_VIDEO_STATE,
                 DownloadStatus.VIP_SUSPEND -> {
                     binding.cardCover.loadImageResource(R.drawable.iconDownload)
-                    binding.cardCover.setVisibility(0)
-                    binding.cardTitle.setVisibility(8)
+                    binding.cardCover.setVisibility(View.VISIBLE)
+                    binding.cardTitle.setVisibility(View.GONE)
                 }
                 DownloadStatus.NO_COPYRIGHT_STATE -> {
                     binding.cardCover.loadImageResource(R.drawable.iconNoCopyright)
-                    binding.cardCover.setVisibility(0)
-                    binding.cardTitle.setVisibility(8)
+                    binding.cardCover.setVisibility(View.VISIBLE)
+                    binding.cardTitle.setVisibility(View.GONE)
                 }
                 else -> {}
             }
@@ -534,15 +534,15 @@ class QuariRoAdapter(
         fun setSelectedState(selected: Boolean) {
             if (selected) {
                 binding.root.setSelected(true)
-                binding.cardIcon.setVisibility(0)
+                binding.cardIcon.setVisibility(View.VISIBLE)
                 binding.cardIcon.loadImageResource(R.drawable.iconPlaying)
-                binding.cardSubtitle.setVisibility(8)
+                binding.cardSubtitle.setVisibility(View.GONE)
                 binding.cardDesc.setTextColor(getContext().getResources().getColor(R.color.textSelected))
                 binding.cardTag.setTextColor(getContext().getResources().getColor(R.color.textSelected))
             } else {
                 binding.root.setSelected(false)
-                binding.cardIcon.setVisibility(8)
-                binding.cardSubtitle.setVisibility(0)
+                binding.cardIcon.setVisibility(View.GONE)
+                binding.cardSubtitle.setVisibility(View.VISIBLE)
                 binding.cardDesc.setTextColor(getContext().getResources().getColor(R.color.textNormal))
                 binding.cardTag.setTextColor(getContext().getResources().getColor(R.color.textNormal))
             }
