@@ -50,8 +50,8 @@ public class BasePopup extends PopupWindow {
      * -1 (MATCH_PARENT) is replaced by the fallback screen size. -2 (WRAP_CONTENT) gives getSize
      * 0x3FFFFFFE, which measure treats as an UNSPECIFIED spec.
      */
-    protected int measureSize(int i, int i2) {
-        return i != -1 ? View.MeasureSpec.getSize(i) : i2;
+    protected int measureSize(int size, int fallback) {
+        return size != -1 ? View.MeasureSpec.getSize(size) : fallback;
     }
 
     protected void setupWindow() {
@@ -64,44 +64,44 @@ public class BasePopup extends PopupWindow {
     }
 
     /**
-     * i picks the vertical rule and i2 the horizontal one. Other values keep the top aligned with
-     * the anchor's top and the popup centred horizontally.
+     * verticalRule picks the vertical rule and horizontalRule the horizontal one. Other values
+     * keep the top aligned with the anchor's top and the popup centred horizontally.
      */
-    public void showAtAnchor(View view, int i, int i2) {
-        int[] iArr = new int[2];
-        view.getLocationInWindow(iArr);
+    public void showAtAnchor(View anchor, int verticalRule, int horizontalRule) {
+        int[] location = new int[2];
+        anchor.getLocationInWindow(location);
         // Content is measured first because the offsets below need its size before the window is
         // shown.
         getContentView().measure(measureSize(getWidth(), ScreenUtils.getInstance().getLandWidth()), measureSize(getHeight(), ScreenUtils.getInstance().getLandHeight()));
         int measuredWidth = getContentView().getMeasuredWidth();
         int measuredHeight = getContentView().getMeasuredHeight();
-        int i3 = iArr[1];
+        int y = location[1];
         // Centres on the anchor, e.g. anchor x 100 and width 40 with popup width 80 gives 100 -
         // (80 - 40) / 2 = 80.
-        int width = iArr[0] - ((measuredWidth - view.getWidth()) / 2);
+        int x = location[0] - ((measuredWidth - anchor.getWidth()) / 2);
         // 16 places the popup below with a margin, 48 above with a margin, and 80 directly below.
-        if (i == 16) {
-            i3 += view.getHeight() + this.activity.getResources().getDimensionPixelOffset(R.dimen.popupBelowMargin);
-        } else if (i == 48) {
-            i3 = (iArr[1] - measuredHeight) - this.activity.getResources().getDimensionPixelOffset(R.dimen.popupTopMargin);
-        } else if (i == 80) {
-            i3 += view.getHeight();
+        if (verticalRule == 16) {
+            y += anchor.getHeight() + this.activity.getResources().getDimensionPixelOffset(R.dimen.popupBelowMargin);
+        } else if (verticalRule == 48) {
+            y = (location[1] - measuredHeight) - this.activity.getResources().getDimensionPixelOffset(R.dimen.popupTopMargin);
+        } else if (verticalRule == 80) {
+            y += anchor.getHeight();
         }
         // 3 and 8388611 are LEFT and START, 5 and 8388613 are RIGHT and END. START aligns the left
         // edges, RIGHT and END align the right edges.
-        if (i2 == 3) {
-            width = iArr[0];
-        } else if (i2 == 5) {
-            width = (iArr[0] - measuredWidth) + view.getWidth();
-        } else if (i2 == 8388611) {
-            width += (measuredWidth - view.getWidth()) / 2;
-        } else if (i2 == 8388613) {
-            width = (iArr[0] - measuredWidth) + view.getWidth();
+        if (horizontalRule == 3) {
+            x = location[0];
+        } else if (horizontalRule == 5) {
+            x = (location[0] - measuredWidth) + anchor.getWidth();
+        } else if (horizontalRule == 8388611) {
+            x += (measuredWidth - anchor.getWidth()) / 2;
+        } else if (horizontalRule == 8388613) {
+            x = (location[0] - measuredWidth) + anchor.getWidth();
         }
         try {
-            // 51 is TOP|LEFT, so width and i3 are absolute window coordinates. Exceptions from
+            // 51 is TOP|LEFT, so x and y are absolute window coordinates. Exceptions from
             // showing are printed and swallowed.
-            showAtLocation(view, 51, width, i3);
+            showAtLocation(anchor, 51, x, y);
         } catch (Exception e) {
             e.printStackTrace();
         }
