@@ -79,8 +79,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Only warns when the old version is not lower than the new; no schema change is made.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        if (i >= i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        if (oldVersion >= newVersion) {
             Logger.logWarning("onUpgrade error, oldVersion bigger then newVersion");
         }
     }
