@@ -576,7 +576,7 @@ public class CommonWebViewActivity extends BaseNewActivity implements View.OnCli
         backButton = findViewById(R.id.title_back);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 goBack2();
             }
         });
