@@ -22,7 +22,7 @@ public class ParserHolderCartoon extends JsonParser {
     }
 
     @Override
-    public Object parse(Object obj, JSONObject jsonobject, Object obj1) {
+    public Object parse(Object object, JSONObject jsonObject, Object parent) {
         return null;
     }
 
