@@ -56,15 +56,15 @@ public class MixSplitContentFragment extends Fragment implements AspectRatioList
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 		PageTraceHooks.onPageCreated(this);
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 		if (rootView == null) {
-			rootView = arg0.inflate(R.layout.split_content, null);
+			rootView = inflater.inflate(R.layout.split_content, null);
 
 			container = (RelativeLayout) rootView.findViewById(R.id.contentContainer);
 
@@ -116,10 +116,10 @@ public class MixSplitContentFragment extends Fragment implements AspectRatioList
 	}
 
 	@Override
-	public void setUserVisibleHint(boolean arg0) {
-		super.setUserVisibleHint(arg0);
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
 		if (childFragment != null) {
-			childFragment.setUserVisibleHint(arg0);
+			childFragment.setUserVisibleHint(isVisibleToUser);
 		}
 	}
 
