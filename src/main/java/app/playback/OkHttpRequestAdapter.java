@@ -196,17 +196,17 @@ public class OkHttpRequestAdapter extends HttpRequestExecutor {
 		final Request<?> request = buildRequest(mContext, playerRequest, params);
 		request.sendRequest(new IHttpCallback() {
 			@Override
-			public void onErrorResponse(HttpException arg0) {
+			public void onErrorResponse(HttpException exception) {
 				playerRequest.setIsFinish();
 				// Errors without a network response report status code 0.
-				int accode = arg0.getNetworkResponse() == null ? 0 : arg0
+				int accode = exception.getNetworkResponse() == null ? 0 : exception
 						.getNetworkResponse().statusCode;
 				deliverErrorResult(OkHttpRequestAdapter.this, accode, callback,
-						arg0.getMessage(), false);
+						exception.getMessage(), false);
 			}
 
 			@Override
-			public void onResponse(Object arg0) {
+			public void onResponse(Object response) {
 				// The request is marked finished before either result is delivered.
 				playerRequest.setIsFinish();
 				Logger2.log("OKHttpRequestAdapter", "sendSuccessResultCallback, Thread :",
@@ -215,7 +215,7 @@ public class OkHttpRequestAdapter extends HttpRequestExecutor {
 				// Success is always reported with code 200, whatever the real status was.
 				int code = 200;
 				deliverSuccessResult(OkHttpRequestAdapter.this, code, callback,
-						arg0, responseAdapter, false);
+						response, responseAdapter, false);
 			}
 		});
 	}
@@ -231,24 +231,24 @@ public class OkHttpRequestAdapter extends HttpRequestExecutor {
 		final Request<?> request = buildRequest(mContext, playerRequest, params);
 		request.sendRequest(new IHttpCallback() {
 			@Override
-			public void onErrorResponse(HttpException arg0) {
+			public void onErrorResponse(HttpException exception) {
 				playerRequest.setIsFinish();
-				int accode = arg0.getNetworkResponse() == null ? 0 : arg0
+				int accode = exception.getNetworkResponse() == null ? 0 : exception
 						.getNetworkResponse().statusCode;
 				deliverErrorResult(OkHttpRequestAdapter.this, accode, callback,
-						arg0.getMessage(), true);
+						exception.getMessage(), true);
 
 			}
 
 			@Override
-			public void onResponse(Object arg0) {
+			public void onResponse(Object response) {
 				playerRequest.setIsFinish();
 				Logger2.log("OKHttpRequestAdapter", "sendSuccessResultCallback, Thread :",
 								Thread.currentThread().getName(),
 								" , playerRequest = ", playerRequest);
 				int code = 200;
 				deliverSuccessResult(OkHttpRequestAdapter.this, code, callback,
-						arg0, responseAdapter, true);
+						response, responseAdapter, true);
 			}
 		});
 	}
