@@ -12,9 +12,9 @@ import logging.DebugLog;
 class EmsEventHandler extends Handler {
 	final EmsVodInterface vodInterface;
 
-	public EmsEventHandler(EmsVodInterface libInitActivity, Looper looper) {
+	public EmsEventHandler(EmsVodInterface vodInterface, Looper looper) {
 		super(looper);
-		vodInterface = libInitActivity;
+		this.vodInterface = vodInterface;
 
 	}
 
