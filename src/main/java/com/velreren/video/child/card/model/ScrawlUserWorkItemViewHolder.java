@@ -121,7 +121,7 @@ public class ScrawlUserWorkItemViewHolder extends BaseNewViewHolder<_B> {
         requestParams.disableAutoAddParams();
         CartoonRequestManager.getInstance().sendWithContext(null, requestParams, new ResponseCallback<String>() {
             @Override
-            public void onSuccess(int arg0, String result) {
+            public void onSuccess(int code, String result) {
                 // The loading dialog is dismissed before any early return.
                 LoadingDialogManager.getInstance().dismiss();
                 if (mContext == null || likeCountText == null || likeIcon == null) {
@@ -164,7 +164,7 @@ public class ScrawlUserWorkItemViewHolder extends BaseNewViewHolder<_B> {
             }
 
             @Override
-            public void onFail(int arg0, Object arg1) {
+            public void onFail(int code, Object exception) {
                 LoadingDialogManager.getInstance().dismiss();
             }
         });
