@@ -508,123 +508,123 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
      * below that version". Upgrading from any older version therefore applies every later step in
      * order. A failed ALTER is logged and the upgrade continues.
      */
-    private void onUpgradeBelow110(SQLiteDatabase sQLiteDatabase, int i, int i2, QiyiContentProvider.AppAdapter.AdapterHelper adapterHelper) {
-        if (i < 91) {
+    private void onUpgradeBelow110(SQLiteDatabase db, int oldVersion, int newVersion, QiyiContentProvider.AppAdapter.AdapterHelper adapterHelper) {
+        if (oldVersion < 91) {
             try {
                 Logger2.logMessage(TAG, "add column rates");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column rates text");
+                adapterHelper.execSql(db, "alter table download_tbl add column rates text");
             } catch (SQLException e) {
                 ExceptionLogger.log(e);
             }
         }
-        if (i < 92) {
+        if (oldVersion < 92) {
             try {
                 Logger2.logMessage(TAG, "add column unlock");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column unlock integer");
+                adapterHelper.execSql(db, "alter table download_tbl add column unlock integer");
             } catch (SQLException e2) {
                 ExceptionLogger.log(e2);
             }
         }
-        if (i < 96) {
+        if (oldVersion < 96) {
             try {
                 Logger2.logMessage(TAG, "add column play_mode");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column play_mode integer");
+                adapterHelper.execSql(db, "alter table download_tbl add column play_mode integer");
             } catch (SQLException e3) {
                 ExceptionLogger.log(e3);
             }
         }
-        if (i < 99) {
+        if (oldVersion < 99) {
             try {
                 Logger2.logMessage(TAG, "add column imgUrlState");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column imgUrlState integer");
+                adapterHelper.execSql(db, "alter table download_tbl add column imgUrlState integer");
             } catch (SQLException e4) {
                 ExceptionLogger.log(e4);
             }
         }
-        if (i < 102) {
+        if (oldVersion < 102) {
             try {
                 Logger2.logMessage(TAG, "add column audioVid");
                 // The five columns share one try block. If one ALTER fails, the columns after it
                 // are not added, although the log line only mentions audioVid.
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column lid text");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column cf text");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column ct text");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column exJson text");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column audioVid text");
+                adapterHelper.execSql(db, "alter table download_tbl add column lid text");
+                adapterHelper.execSql(db, "alter table download_tbl add column cf text");
+                adapterHelper.execSql(db, "alter table download_tbl add column ct text");
+                adapterHelper.execSql(db, "alter table download_tbl add column exJson text");
+                adapterHelper.execSql(db, "alter table download_tbl add column audioVid text");
             } catch (SQLException e5) {
                 ExceptionLogger.log(e5);
             }
         }
-        if (i < 105) {
+        if (oldVersion < 105) {
             try {
                 Logger2.logMessage(TAG, "add column isDolbyVision");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column isDolbyVision integer");
+                adapterHelper.execSql(db, "alter table download_tbl add column isDolbyVision integer");
             } catch (SQLException e6) {
                 ExceptionLogger.log(e6);
             }
         }
-        if (i < 106) {
+        if (oldVersion < 106) {
             try {
                 Logger2.logMessage(TAG, "add column tail_start_point");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column tail_start_point long");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column bullet_num integer");
+                adapterHelper.execSql(db, "alter table download_tbl add column tail_start_point long");
+                adapterHelper.execSql(db, "alter table download_tbl add column bullet_num integer");
             } catch (SQLException e7) {
                 ExceptionLogger.log(e7);
             }
         }
     }
 
-    private void onUpgradeBelow140(SQLiteDatabase sQLiteDatabase, int i, int i2, QiyiContentProvider.AppAdapter.AdapterHelper adapterHelper) {
+    private void onUpgradeBelow140(SQLiteDatabase db, int oldVersion, int newVersion, QiyiContentProvider.AppAdapter.AdapterHelper adapterHelper) {
         // One try block wraps all three version steps, so a failure in an earlier step also skips
         // every later step in this method.
         try {
-            if (i < 116) {
+            if (oldVersion < 116) {
                 Logger2.logMessage(TAG, "add drm related columns");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column drmType integer");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column drmVersion integer");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column isDrmqV31 integer");
+                adapterHelper.execSql(db, "alter table download_tbl add column drmType integer");
+                adapterHelper.execSql(db, "alter table download_tbl add column drmVersion integer");
+                adapterHelper.execSql(db, "alter table download_tbl add column isDrmqV31 integer");
             }
-            if (i < 117) {
+            if (oldVersion < 117) {
                 Logger2.logMessage(TAG, "add HDR related columns");
                 Logger2.logMessage(TAG, "add dr related columns");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column isHDR integer");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column dr integer");
+                adapterHelper.execSql(db, "alter table download_tbl add column isHDR integer");
+                adapterHelper.execSql(db, "alter table download_tbl add column dr integer");
             }
-            if (i < 118) {
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column kvMap text");
+            if (oldVersion < 118) {
+                adapterHelper.execSql(db, "alter table download_tbl add column kvMap text");
             }
         } catch (SQLException e) {
             ExceptionLogger.log(e);
         }
     }
 
-    private void onUpgradeBelow80(SQLiteDatabase sQLiteDatabase, int i, int i2, QiyiContentProvider.AppAdapter.AdapterHelper adapterHelper) {
-        if (i < 57) {
+    private void onUpgradeBelow80(SQLiteDatabase db, int oldVersion, int newVersion, QiyiContentProvider.AppAdapter.AdapterHelper adapterHelper) {
+        if (oldVersion < 57) {
             try {
                 Logger2.logMessage(TAG, "add column ctype sourceId");
                 // Existing rows get -1 in this column rather than NULL, while rows added later
                 // take whatever the object carries.
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column ctype integer DEFAULT -1");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column sourceId text");
+                adapterHelper.execSql(db, "alter table download_tbl add column ctype integer DEFAULT -1");
+                adapterHelper.execSql(db, "alter table download_tbl add column sourceId text");
             } catch (SQLException e) {
                 ExceptionLogger.log(e);
             }
         }
-        if (i < 65) {
+        if (oldVersion < 65) {
             try {
                 Logger2.logMessage(TAG, "add column vipVideo");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column vipVideo integer DEFAULT -1");
+                adapterHelper.execSql(db, "alter table download_tbl add column vipVideo integer DEFAULT -1");
             } catch (SQLException e2) {
                 ExceptionLogger.log(e2);
             }
         }
-        if (i < 66) {
+        if (oldVersion < 66) {
             try {
                 Logger2.logMessage(TAG, "add column isDubi");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column t_pano integer");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column t_3d integer");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column isDubi integer");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column showDubi integer");
+                adapterHelper.execSql(db, "alter table download_tbl add column t_pano integer");
+                adapterHelper.execSql(db, "alter table download_tbl add column t_3d integer");
+                adapterHelper.execSql(db, "alter table download_tbl add column isDubi integer");
+                adapterHelper.execSql(db, "alter table download_tbl add column showDubi integer");
             } catch (SQLException e3) {
                 ExceptionLogger.log(e3);
             }
@@ -633,97 +633,97 @@ public class DownloadRecordOperatorExt implements IDownloadDatabase {
             // When CompatFlags.getFlag() is set, databases exactly at version 67 also get these
             // columns. A failure on any of the three statements is logged and the remaining ones
             // in the block are skipped.
-            if (i < 67 || CompatFlags.getFlag() && i <= 67) {
+            if (oldVersion < 67 || CompatFlags.getFlag() && oldVersion <= 67) {
                 Logger2.logMessage(TAG, "add column preImgUrl");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column preImgUrl text");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column preImgRule text");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column preImgInterval integer");
+                adapterHelper.execSql(db, "alter table download_tbl add column preImgUrl text");
+                adapterHelper.execSql(db, "alter table download_tbl add column preImgRule text");
+                adapterHelper.execSql(db, "alter table download_tbl add column preImgInterval integer");
             }
         } catch (SQLException e4) {
             ExceptionLogger.log(e4);
         }
-        if (i < 69) {
+        if (oldVersion < 69) {
             try {
                 Logger2.logMessage(TAG, "add column plistId");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column plistId text");
+                adapterHelper.execSql(db, "alter table download_tbl add column plistId text");
             } catch (SQLException e5) {
                 ExceptionLogger.log(e5);
             }
         }
-        if (i < 72) {
+        if (oldVersion < 72) {
             try {
                 Logger2.logMessage(TAG, "add column supportStar");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column supportStar integer");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column starInfo text");
+                adapterHelper.execSql(db, "alter table download_tbl add column supportStar integer");
+                adapterHelper.execSql(db, "alter table download_tbl add column starInfo text");
             } catch (SQLException e6) {
                 ExceptionLogger.log(e6);
             }
         }
-        if (i < 73) {
+        if (oldVersion < 73) {
             try {
                 Logger2.logMessage(TAG, "add column viptype");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column viptype text");
+                adapterHelper.execSql(db, "alter table download_tbl add column viptype text");
             } catch (SQLException e7) {
                 ExceptionLogger.log(e7);
             }
         }
-        if (i < 74) {
+        if (oldVersion < 74) {
             try {
                 Logger2.logMessage(TAG, "add column payMark");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column payMark text");
+                adapterHelper.execSql(db, "alter table download_tbl add column payMark text");
             } catch (SQLException e8) {
                 ExceptionLogger.log(e8);
             }
         }
-        if (i < 78) {
+        if (oldVersion < 78) {
             try {
                 Logger2.logMessage(TAG, "add column dl_cache_day");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column dl_cache_day text");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column dl_complete_time long");
+                adapterHelper.execSql(db, "alter table download_tbl add column dl_cache_day text");
+                adapterHelper.execSql(db, "alter table download_tbl add column dl_complete_time long");
             } catch (SQLException e9) {
                 ExceptionLogger.log(e9);
             }
         }
     }
 
-    private void onUpgradeBelow90(SQLiteDatabase sQLiteDatabase, int i, int i2, QiyiContentProvider.AppAdapter.AdapterHelper adapterHelper) {
-        if (i < 81) {
+    private void onUpgradeBelow90(SQLiteDatabase db, int oldVersion, int newVersion, QiyiContentProvider.AppAdapter.AdapterHelper adapterHelper) {
+        if (oldVersion < 81) {
             try {
                 Logger2.logMessage(TAG, "add column danmakuStateOnAdd");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column danmakuStateOnAdd integer");
+                adapterHelper.execSql(db, "alter table download_tbl add column danmakuStateOnAdd integer");
             } catch (SQLException e) {
                 ExceptionLogger.log(e);
             }
         }
-        if (i < 82) {
+        if (oldVersion < 82) {
             try {
                 Logger2.logMessage(TAG, "add column logo_position");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column logo_position integer");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column logo_hidden text");
+                adapterHelper.execSql(db, "alter table download_tbl add column logo_position integer");
+                adapterHelper.execSql(db, "alter table download_tbl add column logo_hidden text");
             } catch (SQLException e2) {
                 ExceptionLogger.log(e2);
             }
         }
-        if (i < 84) {
+        if (oldVersion < 84) {
             try {
                 Logger2.logMessage(TAG, "add column cpt_r");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column cpt_r integer");
+                adapterHelper.execSql(db, "alter table download_tbl add column cpt_r integer");
             } catch (SQLException e3) {
                 ExceptionLogger.log(e3);
             }
         }
-        if (i < 85) {
+        if (oldVersion < 85) {
             try {
                 Logger2.logMessage(TAG, "add column logo");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column logo integer");
+                adapterHelper.execSql(db, "alter table download_tbl add column logo integer");
             } catch (SQLException e4) {
                 ExceptionLogger.log(e4);
             }
         }
-        if (i < 89) {
+        if (oldVersion < 89) {
             try {
                 Logger2.logMessage(TAG, "add column videoBizType");
-                adapterHelper.execSql(sQLiteDatabase, "alter table download_tbl add column videoBizType integer");
+                adapterHelper.execSql(db, "alter table download_tbl add column videoBizType integer");
             } catch (SQLException e5) {
                 ExceptionLogger.log(e5);
             }
