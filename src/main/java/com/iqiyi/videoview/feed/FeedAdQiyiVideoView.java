@@ -260,9 +260,9 @@ public class FeedAdQiyiVideoView extends QiyiVideoView implements MuteController
         }
 
         @Override
-        public void onGetAudioData(int i, byte[] bytes, int i1, int i2, int i3, int i4, double v, double v1) {
+        public void onGetAudioData(int channel, byte[] data, int bitNumber, int size, int width, int height, double leftVolume, double rightVolume) {
             if (adListener != null) {
-                adListener.onGetAudioData(i, bytes, i1, i2, i3, i4, v, v1);
+                adListener.onGetAudioData(channel, data, bitNumber, size, width, height, leftVolume, rightVolume);
             }
         }
 
@@ -410,16 +410,16 @@ public class FeedAdQiyiVideoView extends QiyiVideoView implements MuteController
         }
 
         @Override
-        public void onSurfaceChanged(int i, int i1) {
+        public void onSurfaceChanged(int sourceType, int surfaceType) {
             if (adListener != null) {
-                adListener.onSurfaceChanged(i, i1);
+                adListener.onSurfaceChanged(sourceType, surfaceType);
             }
         }
 
         @Override
-        public void onSurfaceCreate(int i, int i1) {
+        public void onSurfaceCreate(int srcType, int surfaceType) {
             if (adListener != null) {
-                adListener.onSurfaceCreate(i, i1);
+                adListener.onSurfaceCreate(srcType, surfaceType);
             }
         }
 
@@ -499,9 +499,9 @@ public class FeedAdQiyiVideoView extends QiyiVideoView implements MuteController
         }
 
         @Override
-        public void onInteractProgress(int i, int i1) {
+        public void onInteractProgress(int current, int total) {
             if (interactListener != null) {
-                interactListener.onInteractProgress(i, i1);
+                interactListener.onInteractProgress(current, total);
             }
         }
 
