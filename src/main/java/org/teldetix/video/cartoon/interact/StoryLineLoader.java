@@ -127,7 +127,7 @@ public class StoryLineLoader {
             }
 
             @Override
-            public void onFail(int what, Object arg1) {
+            public void onFail(int what, Object exception) {
                 retryWithFallback(script, rootTvId, v2, protocolVersion, callback);
             }
         });
