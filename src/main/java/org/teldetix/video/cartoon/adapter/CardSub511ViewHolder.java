@@ -152,35 +152,35 @@ public class CardSub511ViewHolder extends AbstractViewHolder<Card> {
    * This asks the server whether the audio is collected and mirrors the answer on the favorite
    * button. An empty id sends nothing, and a failure leaves the current state as it is.
    */
-  private void checkFavorite(final String str) {
-    if (TextHelper.isNullString(str)) {
+  private void checkFavorite(final String albumId) {
+    if (TextHelper.isNullString(albumId)) {
       return;
     }
     RequestParams requestParams = new RequestParams();
     StringBuffer stringBuffer = new StringBuffer(CartoonApi.baseUrl());
     stringBuffer.append("cartoon_function/audio/judge_favorite");
     UrlParamBuilder.appendDefaultParams(stringBuffer);
-    stringBuffer.append("&audioId=").append(str);
+    stringBuffer.append("&audioId=").append(albumId);
     requestParams.setUrl(stringBuffer.toString());
     CartoonRequestManager.getInstance()
         .sendWithContext(null, requestParams, new ResponseCallback<String>() {
           @Override
-          public void onFail(int i, Object obj) {
+          public void onFail(int code, Object exception) {
           }
 
           @Override
-          public void onSuccess(int i, String str2) {
+          public void onSuccess(int code, String response) {
             // The callback may arrive after the view is gone or rebound, so it stops if there is no
             // button to update or the button now shows another card.
             if (CardSub511ViewHolder.this.favoriteView == null
                 || !(favoriteView.getTag() instanceof Card)
-                || !str.equals(getAlbumId((Card) favoriteView.getTag()))) {
+                || !albumId.equals(getAlbumId((Card) favoriteView.getTag()))) {
               return;
             }
             try {
               // Any value other than the string "true", including a missing field, counts as not
               // collected.
-              if ("true".equals(new JSONObject(str2).optString("isCollected"))) {
+              if ("true".equals(new JSONObject(response).optString("isCollected"))) {
                 CardSub511ViewHolder.this.isFavorite = true;
               } else {
                 CardSub511ViewHolder.this.isFavorite = false;
@@ -209,8 +209,8 @@ public class CardSub511ViewHolder extends AbstractViewHolder<Card> {
   }
 
   @Override
-  public void bind(Card card, int i, int i2, int i3) {
-    super.bind(card, i, i2, i3);
+  public void bind(Card card, int position, int itemCount, int displayMode) {
+    super.bind(card, position, itemCount, displayMode);
     ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
     // -1 is MATCH_PARENT.
     layoutParams.width = -1;
@@ -218,7 +218,7 @@ public class CardSub511ViewHolder extends AbstractViewHolder<Card> {
     // Styles 1 and 3 stack several cards. Every card except the last gives up a header's height,
     // and the last one, like every other style, gives up two card margins.
     if (i4 == 1 || i4 == 3) {
-      if (i != i2 - 1) {
+      if (position != itemCount - 1) {
         layoutParams.height =
             ScreenUtils.getInstance().getScreenHeight()
                 - context.getResources().getDimensionPixelOffset(R.dimen.card_header_height);
@@ -237,7 +237,7 @@ public class CardSub511ViewHolder extends AbstractViewHolder<Card> {
         (ViewGroup.MarginLayoutParams) episodeList.getLayoutParams();
     // The bottom gap under the list is only kept between stacked cards. Style 0 and the last
     // position get none.
-    if (viewStyle == 0 || i == i2 - 1) {
+    if (viewStyle == 0 || position == itemCount - 1) {
       marginLayoutParams.bottomMargin = 0;
     } else {
       marginLayoutParams.bottomMargin =
@@ -259,7 +259,7 @@ public class CardSub511ViewHolder extends AbstractViewHolder<Card> {
     }
     adapter = new RecycleListAdapter<>(context, 1132, this.index);
     adapter.setDisplayMode(
-        (viewStyle == 1 || viewStyle == 3) ? (i == i2 - 1 ? 0 : 2) : 0);
+        (viewStyle == 1 || viewStyle == 3) ? (position == itemCount - 1 ? 0 : 2) : 0);
     episodeList.setAdapter(adapter);
     // The listener is keyed by this holder's hash code, so binding again replaces it under the
     // same key, and unRegisterEventBus removes it by that key.
@@ -331,7 +331,7 @@ public class CardSub511ViewHolder extends AbstractViewHolder<Card> {
   }
 
   @Override
-  protected void bindItemState(Card card, boolean z, boolean z2, int i, int i2, int i3) {
+  protected void bindItemState(Card card, boolean selected, boolean z2, int i, int i2, int i3) {
     // The click handler reads the card back from this tag.
     favoriteView.setTag(card);
     String stringOtherInfo = card.getOtherStr("album_id", "");
@@ -345,7 +345,7 @@ public class CardSub511ViewHolder extends AbstractViewHolder<Card> {
       favoriteView.setSelected(isFavorite);
     }
     titleView.setText(card.getOtherStr("title", ""));
-    titleView.setSelected(z);
+    titleView.setSelected(selected);
     // "-1" is the sentinel for no score, and it also covers a missing key. Either hides the view.
     String otherStr = card.getOtherStr("hot_score", "-1");
     if (TextHelper.contentEquals(otherStr, "-1")) {
@@ -374,7 +374,7 @@ public class CardSub511ViewHolder extends AbstractViewHolder<Card> {
       }
       adapter.setItems(cardList, false);
       // Only the selected card jumps to the playing episode.
-      if (z) {
+      if (selected) {
         scrollToPlaying();
       }
     }
