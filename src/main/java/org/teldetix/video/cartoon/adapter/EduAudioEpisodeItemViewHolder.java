@@ -217,7 +217,7 @@ public class EduAudioEpisodeItemViewHolder extends AbstractViewHolder<_B> {
   }
 
   @Override
-  protected void bind(_B cardItem, int i, int i2, int i3) {
-    super.bind(cardItem, i, i2, i3);
+  protected void bind(_B cardItem, int position, int itemCount, int displayMode) {
+    super.bind(cardItem, position, itemCount, displayMode);
   }
 }
