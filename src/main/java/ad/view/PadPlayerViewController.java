@@ -336,13 +336,13 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             new CartoonCommonDialog.Builder(activity).setStyle(CartoonCommonDialog.DialogStyle.copyright_tips_style)
                     .setPositiveButton(activity.getString(R.string.exit), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     activity.finish();
                 }
             }).setNegativeButton(activity.getString(R.string.continue_watch), new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     PlayerUiHandler.getInstance(playerId).pausePlayback(false, 0, true);
                 }
             }).setMessage(activity.getString(R.string.copyright_tips)).setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -367,7 +367,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     .setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
                     .setPositiveButton("退出", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     PingbackSender.sendClick("dhw_cute", "dhw_cute_intercept", "dhw_cute_intercept_exit");
                     dialog.dismiss();
                     if (activity != null) {
@@ -376,7 +376,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 }
             }).setNegativeButton("继续学", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     PingbackSender.sendClick("dhw_cute", "dhw_cute_intercept", "dhw_cute_intercept_goon");
                     PlayerUiHandler.getInstance(playerId).pausePlayback(false, 0, true);
                 }
@@ -403,7 +403,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             PingbackHelper.sendBlock(statics, "dhw_detainment");
             new CartoonCommonDialog.Builder(this.activity).setPositiveButton("退出", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, "dhw_detainment", "dhw_detainment_close"));
                     dialog.dismiss();
                     if (activity != null) {
@@ -412,13 +412,13 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 }
             }).setNegativeButton("继续看", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, "dhw_detainment", "dhw_detainment_continue"));
                     dialog.dismiss();
                 }
             }).setCloseButton(true, new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(statics, "dhw_detainment", "dhw_detainment_exit"));
                 }
             }).setCancelableOnTouchOutside(true).setMessage("看完这一集可以获得星星哦~").build().enablePingback(true).show();
@@ -446,14 +446,14 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                     .setStyle(CartoonCommonDialog.DialogStyle.nagetive_tips_style)
                     .setPositiveButton("放弃", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     PingbackSender.sendClick("dhw_cute", "dhw_cute_speedup_exit", "dhw_cute_speedup_exit");
                     dialog.dismiss();
                     activity.finish();
                 }
             }).setNegativeButton("继续学", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     PingbackSender.sendClick("dhw_cute", "dhw_cute_speedup_goon", "dhw_cute_speedup_goon");
                     dialog.dismiss();
                     if (player != null) {
@@ -470,7 +470,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             new CartoonCommonDialog.Builder(this.activity).setStatics(PingbackHelper.cloneWithPage(PlayerSessionManager.sharedInstance().getBabelStatics(playerId), "dhw_cute_award"))
                     .setNegativeButton("好的", new DialogInterface.OnClickListener() {
                 @Override
-                public void onClick(DialogInterface dialog, int arg1) {
+                public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                     PingbackSender.sendClick("dhw_cute", "dhw_cute_award", "dhw_cute_award_OK");
                 }
@@ -1032,8 +1032,8 @@ public class PadPlayerViewController extends PlayerUiAdapter {
             }
             this.lockIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View arg1) {
-                    PadPlayerViewController.this.onBackButtonClicked(arg1);
+                public void onClick(View v) {
+                    PadPlayerViewController.this.onBackButtonClicked(v);
                 }
             });
         }
@@ -2031,9 +2031,9 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     }
 
     @Override
-    public void onResolutionChanged(int var1, int var2) {
+    public void onResolutionChanged(int width, int height) {
         if (messagePanel != null) {
-            this.messagePanel.setVideoSize(var1, var2);
+            this.messagePanel.setVideoSize(width, height);
         }
     }
 
@@ -2275,9 +2275,9 @@ public class PadPlayerViewController extends PlayerUiAdapter {
     }
 
     @Override
-    public void onUiMessage(boolean show, PanelMsgUIMgr.UIMessageType msgType, Object... arg2) {
+    public void onUiMessage(boolean show, PanelMsgUIMgr.UIMessageType msgType, Object... args) {
         // The lock-screen coordinator can consume any message before this controller handles it.
-        if (LockScreenPlaybackCoordinator.dispatchUiMessage(playerId, show, msgType, arg2)) {
+        if (LockScreenPlaybackCoordinator.dispatchUiMessage(playerId, show, msgType, args)) {
             return;
         }
         PlayerLog.info("CARTOON_PLAYER", "PadPlayerViewControllerV2", "showOrHideMsgLayer #", "isShow = " + show + ";msg = " + msgType);
@@ -2287,7 +2287,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 updatePipActions(true);
             }
 
-            PlayerErrorV2 error = (PlayerErrorV2) arg2[0];
+            PlayerErrorV2 error = (PlayerErrorV2) args[0];
             // Business 10, type 0 errors with a details code starting with "3" restart playback in
             // video mode, except in play scene 1 or when an explicit next is pending.
             if (error.getBusiness() == 10 && error.getType() == 0 && error.getDetails().startsWith("3") && PlayerSessionManager.sharedInstance().getPlayMode2(playerId) != 1
@@ -2312,7 +2312,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
 
         if (messagePanel != null) {
             if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1 && PlayerSessionManager.sharedInstance().getWindowMode2(playerId) == 1) {
-                this.messagePanel.showAudioMsg(msgType, arg2);
+                this.messagePanel.showAudioMsg(msgType, args);
                 return;
             }
 
@@ -2345,7 +2345,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                                     PlayerDlnaController.getInstance(playerId).exitQimoPlay();
                                 }
                                 if (messagePanel != null) {
-                                    messagePanel.showOrHideMsgLayer(show, msgType, arg2);
+                                    messagePanel.showOrHideMsgLayer(show, msgType, args);
                                 }
                             }
                         }
@@ -2353,7 +2353,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 } else {
                     if (messagePanel != null) {
                         PlayerSessionManager.sharedInstance().setPlayStarted(playerId, false);
-                        messagePanel.showOrHideMsgLayer(show, msgType, arg2);
+                        messagePanel.showOrHideMsgLayer(show, msgType, args);
                     }
                     if (PlayerSessionManager.sharedInstance().getPlayMode2(playerId) == 1 && PlayerSessionManager.sharedInstance().getWindowMode2(playerId) == 2 && msgType == PanelMsgUIMgr.UIMessageType.BuyVip) {
                         WebBridge.evaluateJs("小朋友，请爸爸妈妈开通爱奇艺会员，就可以马上观看啦");
@@ -2366,7 +2366,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
                 return;
             }
 
-            messagePanel.showOrHideMsgLayer(show, msgType, arg2);
+            messagePanel.showOrHideMsgLayer(show, msgType, args);
         }
     }
 
@@ -2740,9 +2740,9 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         }
     }
 
-    public void setPlayerSize(int var1, int var2) {
+    public void setPlayerSize(int width, int height) {
         if (this.player instanceof VideoViewPresenter) {
-            ((VideoViewPresenter) this.player).setVideoSize(var1, var2);
+            ((VideoViewPresenter) this.player).setVideoSize(width, height);
         }
     }
 
