@@ -156,11 +156,11 @@ public class CommonTools {
      * Does nothing for an empty message; otherwise shows a non-cancelable dialog and sends two
      * pingbacks tagged "auth_expire".
      */
-    public static void showAuthExpireDialog(String str, final String str2, final BaseNewActivity baseNewActivity) {
-        if (TextHelper.isNullString(str2)) {
+    public static void showAuthExpireDialog(String str, final String message, final BaseNewActivity baseNewActivity) {
+        if (TextHelper.isNullString(message)) {
             return;
         }
-        MessageDialogFragment.newBuilder(AppContext.getContext(), baseNewActivity.getSupportFragmentManager()).setMessage(str2).setPositiveText(2131823500).setNegativeText(R.string.dialog_default_cancel).setCancelable(false).show();
+        MessageDialogFragment.newBuilder(AppContext.getContext(), baseNewActivity.getSupportFragmentManager()).setMessage(message).setPositiveText(2131823500).setNegativeText(R.string.dialog_default_cancel).setCancelable(false).show();
         PingbackReporter.sendEvent(22, "1", "auth_expire", "auth_expire", "auth_expire");
         PingbackHelper.sendBlock(baseNewActivity.getBabelStatics3(), "auth_expire");
     }
