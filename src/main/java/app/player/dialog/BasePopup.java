@@ -4,6 +4,7 @@ import com.velreren.video.child.R;
 import android.app.Activity;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import androidx.viewbinding.ViewBinding;
@@ -51,13 +52,12 @@ public class BasePopup extends PopupWindow {
      * 0x3FFFFFFE, which measure treats as an UNSPECIFIED spec.
      */
     protected int measureSize(int size, int fallback) {
-        return size != -1 ? View.MeasureSpec.getSize(size) : fallback;
+        return size != ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.getSize(size) : fallback;
     }
 
     protected void setupWindow() {
-        // -2 is WRAP_CONTENT for both sides.
-        setWidth(-2);
-        setHeight(-2);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setOutsideTouchable(true);
         // Transparent background so only the content view shows.
         setBackgroundDrawable(new ColorDrawable(0));
