@@ -212,8 +212,7 @@ public class CardSub511ViewHolder extends AbstractViewHolder<Card> {
   public void bind(Card card, int position, int itemCount, int displayMode) {
     super.bind(card, position, itemCount, displayMode);
     ViewGroup.LayoutParams layoutParams = rootView.getLayoutParams();
-    // -1 is MATCH_PARENT.
-    layoutParams.width = -1;
+    layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
     int i4 = viewStyle;
     // Styles 1 and 3 stack several cards. Every card except the last gives up a header's height,
     // and the last one, like every other style, gives up two card margins.
