@@ -35,7 +35,7 @@ public interface IPCCallback extends IInterface {
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch(code) {
-                case 1:
+                case IBinder.FIRST_CALL_TRANSACTION:
                     data.enforceInterface("com.iqiyi.cable.IPCCallback");
                     IPCCallbackResult _arg0;
                     if (0 != data.readInt()) {
@@ -47,7 +47,7 @@ public interface IPCCallback extends IInterface {
                     this.onResult(_arg0);
                     reply.writeNoException();
                     return true;
-                case 1598968902:
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.iqiyi.cable.IPCCallback");
                     return true;
                 default:
@@ -81,7 +81,7 @@ public interface IPCCallback extends IInterface {
                         _data.writeInt(0);
                     }
 
-                    binder.transact(1, _data, _reply, 0);
+                    binder.transact(IBinder.FIRST_CALL_TRANSACTION, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
