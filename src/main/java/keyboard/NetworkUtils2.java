@@ -2,6 +2,7 @@ package keyboard;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -224,10 +225,9 @@ public class NetworkUtils2 {
                 localView.setFocusable(true);
                 localView.setFocusableInTouchMode(true);
                 localView.setOnKeyListener(new View.OnKeyListener() {
-                    public boolean onKey(View v, int paramAnonymousInt, KeyEvent paramAnonymousKeyEvent) {
-                        // 4 is KeyEvent.KEYCODE_BACK: back closes the keypad and consumes the
-                        // event.
-                        if (paramAnonymousInt == 4) {
+                    public boolean onKey(View v, int keyCode, KeyEvent event) {
+                        // Back closes the keypad and consumes the event.
+                        if (keyCode == KeyEvent.KEYCODE_BACK) {
                             dismissPopup();
                             popupWindow = null;
                             return true;
@@ -251,11 +251,11 @@ public class NetworkUtils2 {
                 popupWindow.setTouchable(true);
                 popupWindow.setOutsideTouchable(true);
                 // onShown fires before showAtLocation, so the listener runs before the popup is on
-                // screen. 80 is Gravity.BOTTOM.
+                // screen.
                 if (listener != null) {
                     listener.onShown();
                 }
-                popupWindow.showAtLocation(localView, 80, 0, 0);
+                popupWindow.showAtLocation(localView, Gravity.BOTTOM, 0, 0);
             }
         } catch (Exception localException) {
             Logger2.logException(localException);

@@ -2,6 +2,7 @@ package keyboard;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -217,10 +218,9 @@ public class PayUtils {
                 localView.setFocusable(true);
                 localView.setFocusableInTouchMode(true);
                 localView.setOnKeyListener(new View.OnKeyListener() {
-                    public boolean onKey(View v, int paramAnonymousInt, KeyEvent paramAnonymousKeyEvent) {
-                        // 4 is KeyEvent.KEYCODE_BACK: back closes the keypad and consumes the
-                        // event.
-                        if (paramAnonymousInt == 4) {
+                    public boolean onKey(View v, int keyCode, KeyEvent event) {
+                        // Back closes the keypad and consumes the event.
+                        if (keyCode == KeyEvent.KEYCODE_BACK) {
                             PayUtils.dismissPopup();
                             PayUtils.popupWindow = null;
                             return true;
@@ -231,7 +231,7 @@ public class PayUtils {
                 popupWindow = new PopupWindow(localView, -1, -2, true);
                 popupWindow.setOnDismissListener(new CompatDismissListener(editText, context, listener));
                 // Only when paramBoolean is set are a background and an interceptor installed that
-                // consumes ACTION_OUTSIDE (4) events.
+                // consumes ACTION_OUTSIDE events.
                 if (paramBoolean) {
                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
                     popupWindow.setTouchInterceptor(new View.OnTouchListener() {
@@ -244,11 +244,11 @@ public class PayUtils {
                 popupWindow.setFocusable(false);
                 popupWindow.setTouchable(true);
                 popupWindow.setOutsideTouchable(true);
-                // onShown fires before showAtLocation. 80 is Gravity.BOTTOM.
+                // onShown fires before showAtLocation.
                 if (listener != null) {
                     listener.onShown();
                 }
-                popupWindow.showAtLocation(localView, 80, 0, 0);
+                popupWindow.showAtLocation(localView, Gravity.BOTTOM, 0, 0);
             }
         } catch (Exception localException) {
             Logger2.logException(localException);
