@@ -92,9 +92,9 @@ class CityAddressDialog(
     }
 
     private fun onPhoneTouch(it: View, event: MotionEvent): Boolean {
-        // Action 0 is MotionEvent.ACTION_DOWN, so the field sends one event per touch instead of
-        // one per move. Returning false lets the EditText still take focus and handle the touch.
-        if (event.action == 0) {
+        // The field sends one event per touch instead of one per move. Returning false lets the
+        // EditText still take focus and handle the touch.
+        if (event.action == MotionEvent.ACTION_DOWN) {
             PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(
                     this.getStatics(),
@@ -107,7 +107,7 @@ class CityAddressDialog(
     }
 
     private fun onNameTouch(it: View, event: MotionEvent): Boolean {
-        if (event.action == 0) {
+        if (event.action == MotionEvent.ACTION_DOWN) {
             PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(
                     this.getStatics(),
@@ -120,7 +120,7 @@ class CityAddressDialog(
     }
 
     private fun onAddressTouch(it: View, event: MotionEvent): Boolean {
-        if (event.action == 0) {
+        if (event.action == MotionEvent.ACTION_DOWN) {
             PingbackHelper.sendEventWithRandom(
                 PingbackHelper.cloneWithPageAndBlock(
                     this.getStatics(),
