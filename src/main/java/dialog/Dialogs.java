@@ -419,7 +419,7 @@ public class Dialogs extends Dialog {
                     return;
                 }
                 if (this.state == 1) {
-                    // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. It reposts so that the spacing step
+                    // It reposts so that the spacing step
                     // sees the re-laid-out text.
                     this.textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 15.0f);
                     this.state = 2;

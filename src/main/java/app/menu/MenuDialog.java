@@ -102,7 +102,7 @@ public class MenuDialog extends Dialog {
             TextView titleView = contentView.findViewById(R.id.menuTitle);
             ThemeManager.getRenderView(activity.getApplicationContext()).forTextView(titleView).render("base_view_menu_1_title");
             if (!TextUtils.isEmpty(this.title)) {
-                // 0 is View.VISIBLE; the title stays in its layout-defined visibility when the
+                // The title stays in its layout-defined visibility when the
                 // title is null or empty.
                 titleView.setVisibility(View.VISIBLE);
                 titleView.setText(this.title);
@@ -217,7 +217,7 @@ public class MenuDialog extends Dialog {
                     holder.subtitle.setVisibility(View.VISIBLE);
                     holder.subtitle.setText(item.getSubtitle());
                 } else {
-                    // 8 is View.GONE, which also frees the subtitle row's space when the subtitle
+                    // GONE also frees the subtitle row's space when the subtitle
                     // is empty.
                     holder.subtitle.setVisibility(View.GONE);
                 }

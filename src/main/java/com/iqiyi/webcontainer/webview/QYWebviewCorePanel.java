@@ -3305,7 +3305,6 @@ public class QYWebviewCorePanel extends WebContainerView {
 
     public void hideProgressBar() {
         if (getProgressBar() != null) {
-            // 8 is View.GONE.
             getProgressBar().setVisibility(View.GONE);
         }
     }
@@ -3694,7 +3693,7 @@ public class QYWebviewCorePanel extends WebContainerView {
     public void onProgressChange(int progress) {
         Logger2.log("QYWebviewCorePanel", "progress = " + progress);
         if (!(this.webViewConfiguration == null || this.mProgress == null || !this.webViewConfiguration.mHidePregessBar)) {
-            // 4 is View.INVISIBLE. The bar keeps its layout space but is hidden when the
+            // The bar keeps its layout space but is hidden when the
             // configuration asks to hide it.
             this.mProgress.setVisibility(View.INVISIBLE);
         }

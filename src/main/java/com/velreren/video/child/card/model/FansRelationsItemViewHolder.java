@@ -277,7 +277,7 @@ public class FansRelationsItemViewHolder extends BaseNewViewHolder<_B> {
         // p_17 nickname and a p_19 badge.
         isMedalSocial = TextHelper.contentEquals("medal", itemData.getStrOtherInfo("social_type"));
         if (isMedalSocial) {
-            // Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the sizes are raw pixels.
+            // The sizes are raw pixels.
             nicknameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.a_24));
             nicknameView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             int itemSize = mContext.getResources().getDimensionPixelOffset(R.dimen.p_17);

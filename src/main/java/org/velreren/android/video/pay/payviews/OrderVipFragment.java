@@ -374,7 +374,6 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
    }
 
    private void showErrorAndFinish() {
-      // A duration of 0 is Toast.LENGTH_SHORT.
       Toast.makeText(this.getActivity(), this.getString(R.string.order_load_failed), Toast.LENGTH_SHORT).show();
       this.getActivity().finish();
    }
@@ -921,7 +920,6 @@ public class OrderVipFragment extends PayBaseFragment implements View.OnClickLis
          if(resultCode == -1) {
             AppLogger.info("TwCancleMonthlyFragment", "result_ok");
             this.showMonthlyManage = false;
-            // A duration of 1 is Toast.LENGTH_LONG.
             Toast.makeText(this.getActivity(), this.getString(R.string.cancel_monthly_success), Toast.LENGTH_LONG).show();
          }
 

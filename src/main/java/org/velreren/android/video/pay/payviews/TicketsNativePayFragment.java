@@ -173,7 +173,7 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
     }
 
     private void showErrorAndExit() {
-        // Toast duration 0 is Toast.LENGTH_SHORT. The activity finishes right after showing it.
+        // The activity finishes right after showing it.
         Toast.makeText(getActivity(), getString(R.string.order_data_error), Toast.LENGTH_SHORT).show();
         getActivity().finish();
     }
@@ -257,8 +257,7 @@ public class TicketsNativePayFragment extends PayBaseFragment implements View.On
         ((TextView) row.findViewById(R.id.row_title)).setText(title);
         ((TextView) row.findViewById(R.id.row_value)).setText(desc);
         if (!showDivider) {
-            // Visibility 4 is View.INVISIBLE, so the row keeps its height. Visibility 0 is VISIBLE
-            // and 8 is GONE.
+            // INVISIBLE keeps the row's height.
             row.findViewById(R.id.divider).setVisibility(View.INVISIBLE);
         } else {
             row.findViewById(R.id.divider).setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ class GPhonePreAdView$10 implements View.OnTouchListener {
     }
 
     public boolean onTouch(View v, MotionEvent event) {
-        // Action 0 is MotionEvent.ACTION_DOWN; move and up events are consumed but ignored.
+        // Move and up events are consumed but ignored.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             this.adView.handleClickDetails();
             if (!(this.adView.mIPlayerStatisticsTool == null || this.adView.mCupidAd == null)) {

@@ -357,7 +357,6 @@ public abstract class AbsPlayerVipMaskLayer extends AbsPelraVoLayer
     {
       String areas = buyInfo.getAreasStr();
       textView.setPadding(textView.getPaddingLeft(), 0, textView.getPaddingRight(), 0);
-      // 17 is Gravity.CENTER.
       textView.setGravity(Gravity.CENTER);
       textView.setText(PlayerGlobals.appContext.getString(R.string.area_restriction_tip, areas, buyInfo.getRegionStr()));
     }
@@ -543,7 +542,7 @@ public abstract class AbsPlayerVipMaskLayer extends AbsPelraVoLayer
         // place the text a quarter of the way into the pay button, shifted left by 6dp
         ((RelativeLayout.LayoutParams)layoutParams).leftMargin = (superParentLeft + parentLeft + parentWidth / 4 - ScreenUtils.dipToPxInt(6));
         buyPromotionText.setLayoutParams(layoutParams);
-        // The text is made VISIBLE (0) only after it has been positioned, and only if it has text.
+        // The text is made VISIBLE only after it has been positioned, and only if it has text.
         if (((buyPromotionText instanceof TextView)) && (!TextUtils.isEmpty(((TextView)buyPromotionText).getText())))
         {
           buyPromotionText.setVisibility(View.VISIBLE);
@@ -560,7 +559,7 @@ public abstract class AbsPlayerVipMaskLayer extends AbsPelraVoLayer
     // includes A00000 still shows the tip text.
     if ((tips == null) || (!tips.code.contains("A00000")))
       return;
-    // In teen mode the tip is GONE (8) and no show pingback is sent.
+    // In teen mode the tip is GONE and no show pingback is sent.
     if (TeenModeAdapterUtils.isTeenMode())
     {
       textView.setVisibility(View.GONE);
