@@ -11,9 +11,53 @@ public class FeatureResource implements Parcelable {
 
     /**
      * Android finds this field by the name CREATOR when it unparcels the class, so renaming or
-     * removing it breaks reading.
+     * removing it breaks reading. It rebuilds a FeatureResource from a parcel written by
+     * writeToParcel.
      */
-    public static final Parcelable.Creator<FeatureResource> CREATOR = new FeatureResource$1();
+    public static final Parcelable.Creator<FeatureResource> CREATOR = new Parcelable.Creator<FeatureResource>() {
+        /**
+         * Reads exactly fifteen values in the order item1 to item15. A mismatch in count or order
+         * with writeToParcel shifts every later field.
+         */
+        public FeatureResource readFromParcel(Parcel in) {
+            FeatureResource instance = new FeatureResource();
+            // The cast fails if the parcel holds a non-string value at this position. A null
+            // written earlier comes back as null.
+            instance.item1 = ((String) in.readValue(String.class.getClassLoader()));
+            instance.item2 = ((String) in.readValue(String.class.getClassLoader()));
+            instance.item3 = ((String) in.readValue(String.class.getClassLoader()));
+            instance.item4 = ((String) in.readValue(String.class.getClassLoader()));
+            instance.item5 = ((String) in.readValue(String.class.getClassLoader()));
+            instance.item6 = ((String) in.readValue(String.class.getClassLoader()));
+            instance.item7 = ((String) in.readValue(String.class.getClassLoader()));
+            instance.item8 = ((String) in.readValue(String.class.getClassLoader()));
+            instance.item9 = ((String) in.readValue(String.class.getClassLoader()));
+            instance.item10 = ((String) in.readValue(String.class.getClassLoader()));
+            instance.item11 = ((String) in.readValue(String.class.getClassLoader()));
+            instance.item12 = ((String) in.readValue(String.class.getClassLoader()));
+            instance.item13 = ((String) in.readValue(String.class.getClassLoader()));
+            instance.item14 = ((String) in.readValue(String.class.getClassLoader()));
+            instance.item15 = ((String) in.readValue(String.class.getClassLoader()));
+            return instance;
+        }
+
+        /**
+         * Returns an array of nulls of the given size, as newArray requires.
+         */
+        public FeatureResource[] newFeatureArray(int size) {
+            return new FeatureResource[size];
+        }
+
+        @Override
+        public FeatureResource createFromParcel(Parcel in) {
+            return readFromParcel(in);
+        }
+
+        @Override
+        public FeatureResource[] newArray(int size) {
+            return newFeatureArray(size);
+        }
+    };
 
     String item1;
     String item2;
