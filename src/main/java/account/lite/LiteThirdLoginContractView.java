@@ -74,87 +74,87 @@ public class LiteThirdLoginContractView implements ThirdPartyViewCallback {
     }
 
     @Override
-    public void onLoginFailure(int paramInt, String paramString1, String paramString2) {
+    public void onLoginFailure(int type, String status, String msg) {
         onLoginCancel();
         showLoginFailed();
         LoginTrace loginTrace = LoginTrace.getInstance();
         // A QQ cancel (type 4) and a Douyin cancel (type 56, code "-2") are logged as cancels, not
         // failures; every other failure goes to the failure pingback.
-        if (paramInt == 4 && "登录取消".equals(paramString1)) {
-            loginTrace.recordLoginResult("QQ0003", "qq_auth_cancel", "loginType_" + paramInt);
+        if (type == 4 && "登录取消".equals(status)) {
+            loginTrace.recordLoginResult("QQ0003", "qq_auth_cancel", "loginType_" + type);
             LoginPingback.sendLoginCancelPingback("onThirdLoginFailed");
 
-        } else if (paramInt == 56 && "-2".equals(paramString1)) {
-            loginTrace.recordLoginResult(paramString1, paramString2, "loginType_" + paramInt);
+        } else if (type == 56 && "-2".equals(status)) {
+            loginTrace.recordLoginResult(status, msg, "loginType_" + type);
             LoginPingback.sendLoginCancelPingback("onThirdLoginFailed");
         } else {
             // An empty error code is recorded as "Z10000" and is reused for the checks below, so
             // later branches never see an empty code on this path.
-            if (PBUtils.isNullOrEmpty(paramString1)) {
-                paramString1 = "Z10000";
+            if (PBUtils.isNullOrEmpty(status)) {
+                status = "Z10000";
             }
-            loginTrace.recordLoginResult(paramString1, paramString2, "loginType_" + paramInt);
+            loginTrace.recordLoginResult(status, msg, "loginType_" + type);
             LoginPingback.sendLoginFailPingback("onThirdLoginFailed");
         }
         int i;
         // Maps the login type to the scene value passed to the merge check: 15 gives 13, types 0,
         // 1 and 3 give 4, everything else gives 0.
-        if (paramInt == 15) {
+        if (type == 15) {
             i = 13;
-        } else if ((paramInt == 1) ||
-                (paramInt == 0) ||
-                (paramInt == 3)) {
+        } else if ((type == 1) ||
+                (type == 0) ||
+                (type == 3)) {
             i = 4;
         } else {
             i = 0;
         }
         // When the merge confirmation takes over, nothing else runs: no toast, no second verify
         // and no page close.
-        if (SportMergeHelper.openMergeConfirm(activity, activity.getCurentLiteDialog(), paramString1, i)) {
-        } else if (LoginVerifyManager.INSTANCE.isSmsVerifyCode(paramString1)) {
+        if (SportMergeHelper.openMergeConfirm(activity, activity.getCurentLiteDialog(), status, i)) {
+        } else if (LoginVerifyManager.INSTANCE.isSmsVerifyCode(status)) {
             LoginTrace.getInstance().incrementCount();
-            new SecondVerifyHelper(activity).verify(paramString1, paramString2);
+            new SecondVerifyHelper(activity).verify(status, msg);
         } else {
             boolean showGuide = false;
             // A guide dialog is offered only when no message came back, and a default "login
             // failed via <provider>" text is built from the login type.
-            if (PBUtils.isNullOrEmpty(paramString2)) {
-                paramString2 = activity.getString(
+            if (PBUtils.isNullOrEmpty(msg)) {
+                msg = activity.getString(
                         R.string.psdk_sns_login_fail,
-                        activity.getString(PassportHelper.getNameByLoginType(paramInt))
+                        activity.getString(PassportHelper.getNameByLoginType(type))
                 );
                 showGuide = true;
             }
             // With the feedback switch on, a cancel or a prefetch error never opens the guide
             // dialog, even if the message was empty.
             if (isCancelFeedbackDialogOn() &&
-                    ("登录取消".equals(paramString1) || "prefetch_error".equals(paramString1))) {
+                    ("登录取消".equals(status) || "prefetch_error".equals(status))) {
                 showGuide = false;
             }
-            int feedId = PassportHelper.getFeedTypeByLoginType(paramInt);
+            int feedId = PassportHelper.getFeedTypeByLoginType(type);
             // This empty check cannot hit after the "Z10000" substitution above, because this
             // branch is only reached through the else path that made it.
-            if (PBUtils.isNullOrEmpty(paramString1)) {
+            if (PBUtils.isNullOrEmpty(status)) {
                 PerfTraceManager.getInstance().logFailure(feedId, "NET001", "网络异常", "");
             } else {
-                PerfTraceManager.getInstance().logFailure(feedId, paramString1, paramString2, "");
+                PerfTraceManager.getInstance().logFailure(feedId, status, msg, "");
             }
             // Once the user is already logged in, the guide dialog is skipped and a plain toast is
             // shown instead.
             if (!showGuide || LoginManager.getInstance().isLoggedIn()) {
-                ToastUtils.showToast(activity, paramString2);
+                ToastUtils.showToast(activity, msg);
             } else {
                 PassportDialogs.showErrorGuide(
                         activity,
-                        paramString2,
+                        msg,
                         "",
                         feedId,
-                        ErrorGuideDialog.getErrorCode(paramString1)
+                        ErrorGuideDialog.getErrorCode(status)
                 );
             }
             // A failed mobile one-tap login (type 15) falls back to the SMS page instead of
             // closing the activity.
-            if (paramInt == 15) {
+            if (type == 15) {
                 BaseSmsLoginUI.show(activity);
                 PassportLog.logInfo("LiteThirdLoginContractView-->", "mobile login failed,so jump to sms page");
             } else {
@@ -162,7 +162,7 @@ public class LiteThirdLoginContractView implements ThirdPartyViewCallback {
             }
             // Web authorization (type 63) also reports the failure against the current dialog's
             // rpage, and only when that rpage is non-empty.
-            if (paramInt == 63) {
+            if (type == 63) {
                 try {
                     String rpage = "";
                     if (activity != null) {
@@ -343,7 +343,7 @@ public class LiteThirdLoginContractView implements ThirdPartyViewCallback {
     }
 
     @Override
-    public void onShowDialog(String paramString1, String paramString2) {
+    public void onShowDialog(String status, String msg) {
         if (!isActivityAlive()) {
             return;
         }
@@ -370,14 +370,14 @@ public class LiteThirdLoginContractView implements ThirdPartyViewCallback {
     }
 
     @Override
-    public void onShowToast(String paramString) {
+    public void onShowToast(String msg) {
         showLoginFailed();
         LoginTrace.getInstance().incrementCount();
         PassportHelper.showLoginProtectPage(activity, "", "onLoginProtect");
     }
 
     @Override
-    public void onShowMessage(String paramString1, String paramString2) {
+    public void onShowMessage(String title, String msg) {
         if (!isActivityAlive()) {
             return;
         }
@@ -385,6 +385,6 @@ public class LiteThirdLoginContractView implements ThirdPartyViewCallback {
         PBUIHelper.hideSoftkeyboard(activity);
         // The page is closed only after the message is dismissed, and only if login actually
         // succeeded.
-        PassportDialogs.showErrorMessage(activity, paramString2, dialogInterface -> finishIfLoggedIn());
+        PassportDialogs.showErrorMessage(activity, msg, dialogInterface -> finishIfLoggedIn());
     }
 }
