@@ -254,29 +254,29 @@ public class PlayerStatisticsHelper
 	 */
     private static String buildAlbumExtInfo(int subFromType, String isshortv, String algMethodReportValue, String cRType,
                                             String cardInfo, String bankCode, String episodeType) {
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
             if (!TextUtils.isEmpty(cRType)) {
-            	localJSONObject.put("rtype", cRType);
+            	jsonObject.put("rtype", cRType);
             }
             if (!TextUtils.isEmpty(algMethodReportValue)) {
-            	localJSONObject.put("", algMethodReportValue);
+            	jsonObject.put("", algMethodReportValue);
             }
-            localJSONObject.put("isshortv", TextUtils.isEmpty(isshortv) ? "0" : isshortv);
+            jsonObject.put("isshortv", TextUtils.isEmpty(isshortv) ? "0" : isshortv);
 			String vv2Map[] = new String[2];
 			vv2Map[0] = "extenal_episode_qipu_episode_type_v2";
 			vv2Map[1] = TextUtils.isEmpty(episodeType) ? "0" : episodeType;
 			for (int i = 0; i < 2; i += 2) {
-				localJSONObject.put(vv2Map[i], vv2Map[(i + 1)]);
+				jsonObject.put(vv2Map[i], vv2Map[(i + 1)]);
 			}
-            StatisticsHelper.putStatistics(localJSONObject, subFromType, cardInfo);
+            StatisticsHelper.putStatistics(jsonObject, subFromType, cardInfo);
 
             if (!TextUtils.isEmpty(bankCode)){
-            	localJSONObject.put("", bankCode);
+            	jsonObject.put("", bankCode);
             }
         } catch (JSONException ignored) {
         }
-        return localJSONObject.toString();
+        return jsonObject.toString();
     }
 
     private static String getCardEpisodeType(Card card) {
