@@ -154,7 +154,7 @@ public class PassportContentProvider extends ContentProvider {
             if (userPwd.indexOf(",") > 0) {
                 fieldOne = userPwd.substring(0, userPwd.indexOf(","));
             }
-        } catch (Exception localException) {
+        } catch (Exception ignored) {
         }
         return fieldOne;
     }
@@ -170,7 +170,7 @@ public class PassportContentProvider extends ContentProvider {
                 fieldOne = userPwd.substring(userPwd.indexOf(",") + 1);
             }
             return fieldOne;
-        } catch (Exception localException) {
+        } catch (Exception ignored) {
         }
         return "";
     }
