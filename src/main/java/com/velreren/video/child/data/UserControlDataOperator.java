@@ -110,10 +110,10 @@ public class UserControlDataOperator {
                      // untouched.
                      if(UserControlDataOperator.this.mServerAlbumList.size() == 0) {
                         if(!ListUtils.isEmpty(UserControlDataOperator.this.mLocalAlbumList)) {
-                           Iterator localIterator = UserControlDataOperator.this.mLocalAlbumList.iterator();
+                           Iterator localAlbumIterator = UserControlDataOperator.this.mLocalAlbumList.iterator();
 
-                           while(localIterator.hasNext()) {
-                              FobiddenAlbum album = (FobiddenAlbum)localIterator.next();
+                           while(localAlbumIterator.hasNext()) {
+                              FobiddenAlbum album = (FobiddenAlbum)localAlbumIterator.next();
                               // addForbiddenAlbum returns false before init, so entries are
                               // dropped if this runs early. Because the user is logged in, each
                               // entry is also pushed to the server.
@@ -1238,12 +1238,12 @@ public class UserControlDataOperator {
     * The album list is attached on the calling thread. The write happens later on the queue and
     * stores whatever mUserData is at that time. This throws if mUserData is null.
     */
-   public synchronized void saveUserFile(final boolean localFile) {
+   public synchronized void saveUserFile(final boolean useLocalFile) {
       DebugLog.debug("tqz", "saveFile--mServerFobiddenAlbumList---" + joinWithSeparator(this.mServerAlbumList, '|'));
       DebugLog.debug("tqz", "saveFile--mLocalFobiddenAlbumList---" + joinWithSeparator(this.mLocalAlbumList, '|'));
       UsercontrolDataNew userData = this.mUserData;
       List albums;
-      if(this.isLoggedIn() && !localFile) {
+      if(this.isLoggedIn() && !useLocalFile) {
          albums = this.mServerAlbumList;
       } else {
          albums = this.mLocalAlbumList;
@@ -1252,7 +1252,7 @@ public class UserControlDataOperator {
       userData.setFobiddenAlbumList(albums);
       this.mExecutor.enqueue(new AsyncTask2(null) {
          protected void doWork() {
-            String fileName = UserControlDataOperator.this.getUserFilePath(localFile);
+            String fileName = UserControlDataOperator.this.getUserFilePath(useLocalFile);
             if(!TextUtils.isEmpty(fileName)) {
                DebugLog.verbose("UserControlDataOperator", "saveFile #", "fileName = " + fileName);
                FileUtils2.writeObjectFile(new File(fileName), UserControlDataOperator.this.mUserData);
