@@ -33,11 +33,11 @@ public interface IPlayerQimoUIEventListener {
 	void onDeviceConnected(MQimoService.DeviceDesc device, boolean res);
 
 	/**
-	 * paramBoolean selects whether the seek bar update is interrupted.
+	 * interrupt selects whether the seek bar update is interrupted.
 	 */
-	void onInterRuptSeekBarThread(boolean paramBoolean);
+	void onInterRuptSeekBarThread(boolean interrupt);
 
-	void onConStatusChanged(boolean paramBoolean);
+	void onConStatusChanged(boolean connected);
 
 	void onDeviceChanged();
 

@@ -129,19 +129,19 @@ public interface IPlayerViewController {
 	public void onCompletion();
 
 	/**
-	 * paramLong is the current playback position.
+	 * position is the current playback position.
 	 */
-	void onProgressChanged(long paramLong);
+	void onProgressChanged(long position);
 
 	/**
 	 * Same progress update, with an extra int value alongside the position.
 	 */
-	void onProgressChanged(long paramLong, int paramInt);
+	void onProgressChanged(long position, int paramInt);
 
 	/**
-	 * paramBoolean says whether buffering is currently in progress.
+	 * isBuffering says whether buffering is currently in progress.
 	 */
-	void onBufferingUpdate(boolean paramBoolean);
+	void onBufferingUpdate(boolean isBuffering);
 
 	/**
 	 * Sent when preparation of the next video begins.
@@ -194,7 +194,7 @@ public interface IPlayerViewController {
 	public void onMuteEvent();
 
 	/** 处理乐投模式下音量增减 */
-	public void onDlanKeyVolumeContral(boolean paramBoolean);
+	public void onDlanKeyVolumeContral(boolean isVolumeUp);
 
 	/**
 	 * Returns the data for the next video to play.
