@@ -24,18 +24,18 @@ public class PPQUserInfo
   private String uid;
 
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object obj)
   {
-    if (this == paramObject)
+    if (this == obj)
       return true;
-    if (paramObject == null)
+    if (obj == null)
       return false;
-    if (getClass() != paramObject.getClass())
+    if (getClass() != obj.getClass())
       return false;
-    PPQUserInfo localPPQUserInfo = (PPQUserInfo)paramObject;
+    PPQUserInfo other = (PPQUserInfo)obj;
     if (this.uid == null)
-      return localPPQUserInfo.uid == null;
-    return this.uid.equals(localPPQUserInfo.uid);
+      return other.uid == null;
+    return this.uid.equals(other.uid);
   }
 
   @Override
