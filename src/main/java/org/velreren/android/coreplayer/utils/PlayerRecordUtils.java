@@ -37,9 +37,9 @@ public class PlayerRecordUtils {
      */
     private static RC getRcByKey(String key) {
         ICommunication cmt = ModuleManager.getInstance().getPlayRecordModule();
-        PlayRecordExBean localObject = PlayRecordExBean.obtain(103);
-        localObject.key = key;
-        return (RC) cmt.getDataFromModule(localObject);
+        PlayRecordExBean request = PlayRecordExBean.obtain(103);
+        request.key = key;
+        return (RC) cmt.getDataFromModule(request);
     }
 
     /**
@@ -47,9 +47,9 @@ public class PlayerRecordUtils {
      */
     private static RC getRcByKeyAlt(String key) {
         ICommunication cmt = ModuleManager.getInstance().getPlayRecordModule();
-        PlayRecordExBean localObject = PlayRecordExBean.obtain(103);
-        localObject.key = key;
-        return (RC) cmt.getDataFromModule(localObject);
+        PlayRecordExBean request = PlayRecordExBean.obtain(103);
+        request.key = key;
+        return (RC) cmt.getDataFromModule(request);
     }
 
     public static void saveRC(PlayerExtraObject extraObject, Context context) {
@@ -62,13 +62,13 @@ public class PlayerRecordUtils {
      */
     public static void saveRC(RC mRc, Context mContext) {
         ICommunication cmt = ModuleManager.getInstance().getPlayRecordModule();
-        PlayRecordExBean localObject = PlayRecordExBean.obtain(207);
-        localObject.mContext = mContext;
-        localObject.mRc = mRc;
+        PlayRecordExBean request = PlayRecordExBean.obtain(207);
+        request.mContext = mContext;
+        request.mRc = mRc;
         if (ModuleManager.getInstance().isHostProcess())
-            cmt.sendDataToModule(localObject);
+            cmt.sendDataToModule(request);
         else
-            cmt.sendDataToHostProcessModule(localObject);
+            cmt.sendDataToHostProcessModule(request);
     }
 
     /**
@@ -157,9 +157,9 @@ public class PlayerRecordUtils {
         RC mRc = null;
         if (!StringUtils.isEmpty(key3)) {
             ICommunication cmt = ModuleManager.getInstance().getPlayRecordModule();
-            PlayRecordExBean localObject = PlayRecordExBean.obtain(103);
-            localObject.key = key3;
-            mRc = (RC) cmt.getDataFromModule(localObject);
+            PlayRecordExBean request = PlayRecordExBean.obtain(103);
+            request.key = key3;
+            mRc = (RC) cmt.getDataFromModule(request);
         }
 
         if (mRc != null)
