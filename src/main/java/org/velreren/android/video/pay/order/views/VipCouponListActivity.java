@@ -96,7 +96,7 @@ public class VipCouponListActivity extends PayBaseActivity{
 			myView.setOnClickListener(new OnClickListener() 
 			{
 				@Override
-				public void onClick(View paramView) 
+				public void onClick(View v) 
 				{
 					finish();
 				}
