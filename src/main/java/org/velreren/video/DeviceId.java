@@ -604,11 +604,11 @@ public class DeviceId {
         return MD5Util.toHexString(check);
     }
 
-    private String readSystemSetting(String paramString) {
+    private String readSystemSetting(String name) {
         String str;
         try {
-            str = Settings.System.getString(appContext.getContentResolver(), paramString);
-        } catch (Exception localException) {
+            str = Settings.System.getString(appContext.getContentResolver(), name);
+        } catch (Exception e) {
             str = null;
         }
         return str;
