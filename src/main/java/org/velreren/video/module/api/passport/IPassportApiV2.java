@@ -472,7 +472,7 @@ public interface IPassportApiV2 {
 
     void silentLogin();
 
-    void startAuthorizaActivityForResult(Context context, int paramInt, String paramString1, String paramString2);
+    void startAuthorizaActivityForResult(Context context, int action, String token, String qrcode);
 
     void startBindPhone(Context context, Callback<String> callback);
 
@@ -486,7 +486,7 @@ public interface IPassportApiV2 {
 
     void upgradeAuthcookie(String authCookie);
 
-    void updateBusinessStatus(Callback<String> callback, int paramInt);
+    void updateBusinessStatus(Callback<String> callback, int reach);
 
     void updatePassportUserInfo();
 
