@@ -66,19 +66,19 @@ public abstract interface PlayerControl
   /**
    * The rate is passed straight on; no validation is done here.
    */
-  public abstract void setCurrentRate(int paramInt);
+  public abstract void setCurrentRate(int rate);
   
-  public abstract void setPlayerListener(SplitScreenAnimationListener paramSplitScreenAnimationListener);
+  public abstract void setPlayerListener(SplitScreenAnimationListener listener);
   
-  public abstract void setMuted(boolean paramBoolean);
+  public abstract void setMuted(boolean muted);
   
   public abstract boolean isPanelShowing();
   
   public abstract boolean hasNextEpisode();
   
-  public abstract void setDanmakuEnabled(boolean paramBoolean);
+  public abstract void setDanmakuEnabled(boolean enabled);
   
-  public abstract void selectLanguage(String paramString);
+  public abstract void selectLanguage(String language);
   
   public abstract void reportSubtitleEvent();
   
