@@ -67,16 +67,16 @@ public class PayTypeParser {
 	 * Parses a single bound card from a JSON string into a one-element list, always marked
 	 * selected. It returns null on empty input, invalid JSON, or a missing or empty card_id.
 	 */
-	public static List<BindCardPayType> parseBindCardJson(String paramString) {
+	public static List<BindCardPayType> parseBindCardJson(String bindCardJson) {
 		List<BindCardPayType> bindCardPayTypeList = null;
 
-		if (paramString == null || AppUtils.isNullOrEmpty(paramString)) {
+		if (bindCardJson == null || AppUtils.isNullOrEmpty(bindCardJson)) {
 			return null;
 		}
 
 		try {
 
-			JSONObject bindCardInfo = new JSONObject(paramString);
+			JSONObject bindCardInfo = new JSONObject(bindCardJson);
 			BindCardPayType bindCardPayType = new BindCardPayType();
 			bindCardPayType.cardId = bindCardInfo.optString("card_id");  
 			if( AppUtils.isNullOrEmpty( bindCardPayType.cardId )){		
@@ -762,16 +762,16 @@ public class PayTypeParser {
 	 * isGopayAvaliable if positive, then 1 or 2 depending on whether the first recommended entry
 	 * is "378". With no recommended entry it returns 1.
 	 */
-	public static int resolveDefaultPayType(JSONArray paramJSONArray, int isGopayAvaliable) {
+	public static int resolveDefaultPayType(JSONArray payTypeJsonArray, int isGopayAvaliable) {
 		int payType = 0;
 
-		boolean hasFreePayType = containsFreePayType(paramJSONArray);
+		boolean hasFreePayType = containsFreePayType(payTypeJsonArray);
 
-		if ( (null != paramJSONArray) 
-				&& (paramJSONArray.length() > 0) 
+		if ( (null != payTypeJsonArray) 
+				&& (payTypeJsonArray.length() > 0) 
 				&& hasFreePayType) {
 
-			if (paramJSONArray.length() == 1) {
+			if (payTypeJsonArray.length() == 1) {
 				return 1;
 			}
 
@@ -780,10 +780,10 @@ public class PayTypeParser {
 			}
 
 			String recommendPayType = "";
-			for (int i = 0; i < paramJSONArray.length(); i++) {
-				JSONObject localJSONObject = paramJSONArray.optJSONObject(i);
-				if ( (null != localJSONObject) && ("1".equals(localJSONObject.optString("recommend")))) {
-					recommendPayType = localJSONObject.optString("payType");
+			for (int i = 0; i < payTypeJsonArray.length(); i++) {
+				JSONObject singlePayType = payTypeJsonArray.optJSONObject(i);
+				if ( (null != singlePayType) && ("1".equals(singlePayType.optString("recommend")))) {
+					recommendPayType = singlePayType.optString("payType");
 					break;
 				}
 			}
@@ -808,11 +808,11 @@ public class PayTypeParser {
 	  * not "378". The Alipay-install clause cannot change the result once the channel check has
 	  * passed.
 	  */
-	 private static boolean isPayTypeEnabled(String paramString) {
+	 private static boolean isPayTypeEnabled(String payType) {
 		return ( !PayBaseInfoUtils.isGoogleChannel() 
-				|| (false == PayParamUtils.isSpecialChannel(paramString) 
+				|| (false == PayParamUtils.isSpecialChannel(payType) 
 				   || AppInstallChecker.isAlipayInstalled((AppContextHolder.getInstance()).context))) 
 			   && (PayBaseInfoUtils.isGoogleChannel() == false) 
-			   && (true == StringMatcher.contains(paramString, ErrorCodes.errorCodes) && ("378".equals(paramString) == false));
+			   && (true == StringMatcher.contains(payType, ErrorCodes.errorCodes) && ("378".equals(payType) == false));
 	 }
 }
