@@ -208,11 +208,11 @@ public class ShareDialog extends BaseDialog2 {
 
 					if (file != null){
 						if (context4 != null){
-							Uri localUri = Uri.fromFile(file);
+							Uri uri = Uri.fromFile(file);
 							// Asking the media scanner to scan the file makes it show up in the
 							// gallery.
-							Intent localIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, localUri);
-							context4.sendBroadcast(localIntent);
+							Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+							context4.sendBroadcast(intent);
 						}
 						if (context4 != null){
 							ToastUtils.showShortTextDeprecated(AppContext.getContext(), "已经保存到相册啦");
