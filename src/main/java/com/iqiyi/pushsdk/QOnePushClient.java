@@ -47,7 +47,7 @@ public class QOnePushClient {
         return "v1.2.4";
     }
 
-    public static void changePushSwitch(Context paramContext,int pushSwitch,PushSwitchCallback paramPushSwitchCallback){
-        PushMsgRegisterDeviceToken.changePushSwitch(paramContext,pushSwitch,paramPushSwitchCallback);
+    public static void changePushSwitch(Context context,int pushSwitch,PushSwitchCallback callback){
+        PushMsgRegisterDeviceToken.changePushSwitch(context,pushSwitch,callback);
     }
 }
