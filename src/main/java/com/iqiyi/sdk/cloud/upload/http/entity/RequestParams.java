@@ -269,11 +269,11 @@ public class RequestParams implements Serializable {
         // "a?x=1&y=2". A null mUrl throws NullPointerException when it reaches indexOf.
         String url = mUrl;
         if (queryParams != null) {
-            String paramString = URLEncodedUtils.format(getQueryParamsList(), ENCODING);
+            String queryString = URLEncodedUtils.format(getQueryParamsList(), ENCODING);
             if (url.indexOf("?") == (-1)) {
-                url += "?" + paramString;
+                url += "?" + queryString;
             } else {
-                url += "&" + paramString;
+                url += "&" + queryString;
             }
         }
         return url;
