@@ -31,13 +31,13 @@ public class UploadProfile
     /**
      * Returns an empty list when the file is missing or cannot be parsed.
      */
-    public static ArrayList<UploadSimpleData> getUploadFinishedList(Context paramContext){
-        String path = ApplicationUtils.getUploadFinishedPath(paramContext, currentUserId);
+    public static ArrayList<UploadSimpleData> getUploadFinishedList(Context context){
+        String path = ApplicationUtils.getUploadFinishedPath(context, currentUserId);
         return loadProfile(path);
     }
 
-    public static ArrayList<UploadSimpleData> getUploadingList(Context paramContext){
-        String path = ApplicationUtils.getUploadingPath(paramContext, currentUserId);
+    public static ArrayList<UploadSimpleData> getUploadingList(Context context){
+        String path = ApplicationUtils.getUploadingPath(context, currentUserId);
         return loadProfile(path);
     }
 
@@ -114,23 +114,23 @@ public class UploadProfile
         }
     }
 
-    public static void saveUploadFinishedListProfile(Context paramContext, ArrayList<UploadSimpleData> dataList){
+    public static void saveUploadFinishedListProfile(Context context, ArrayList<UploadSimpleData> dataList){
         LogUtils.logi("打印列表已上传列表！");
         // Throws on a null dataList, even though saveProfile itself would treat null as empty.
         for(UploadSimpleData data : dataList) {
             LogUtils.logi(data.toString());
         }
-        String path = ApplicationUtils.getUploadFinishedPath(paramContext, currentUserId);
+        String path = ApplicationUtils.getUploadFinishedPath(context, currentUserId);
         saveProfile(path, dataList);
     }
 
-    public static void saveUploadingListProfile(Context paramContext, ArrayList<UploadSimpleData> dataList){
+    public static void saveUploadingListProfile(Context context, ArrayList<UploadSimpleData> dataList){
         LogUtils.logi("打印列表LogUtils列表！");
         // Throws on a null dataList before the path is computed.
         for(UploadSimpleData data : dataList) {
             LogUtils.logi(data.toString());
         }
-        String path = ApplicationUtils.getUploadingPath(paramContext, currentUserId);
+        String path = ApplicationUtils.getUploadingPath(context, currentUserId);
         saveProfile(path, dataList);
     }
 
