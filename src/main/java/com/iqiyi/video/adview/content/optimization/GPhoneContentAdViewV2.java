@@ -301,7 +301,7 @@ public class GPhoneContentAdViewV2 implements IContentAdView {
             QYWebviewCoreBridgerAgent.shareIntance().register(JSBRIDGE_AD_INTERACT,
                     new QYWebviewCoreBridgerAgent.Callback() {
                         @Override
-                        public void invoke(Activity paramActivity, QYWebviewCorePanel panel, final JSONObject arguments, final QYWebviewCoreCallback callback) {
+                        public void invoke(Activity activity, QYWebviewCorePanel panel, final JSONObject arguments, final QYWebviewCoreCallback callback) {
                             // Events are dropped after the web view has been destroyed and
                             // cleared.
                             if (null != arguments && null != mWebView) {
