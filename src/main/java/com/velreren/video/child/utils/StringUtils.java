@@ -25,40 +25,40 @@ public class StringUtils {
 	}
 
 
-	public static String encoding(String paramString)
+	public static String encoding(String str)
 	{
-		if (isEmpty(paramString)) {
+		if (isEmpty(str)) {
 			return "";
 		}
 		// The single-argument encode uses the platform default charset.
-		return URLEncoder.encode(paramString);
+		return URLEncoder.encode(str);
 	}
 
-	public static String maskNull(String paramString)
+	public static String maskNull(String str)
 	{
-		if (isEmpty(paramString)) {
+		if (isEmpty(str)) {
 			return "";
 		}
-		return paramString;
+		return str;
 	}
 
-	public static boolean isEmpty(String paramString)
+	public static boolean isEmpty(String str)
 	{
-		if ((paramString == null) || ("".equals(paramString))) {
+		if ((str == null) || ("".equals(str))) {
 			return true;
 		}
 		// Strings longer than four characters cannot be "null", so the case-insensitive comparison
 		// is skipped.
-		if (paramString.length() > 4) {
+		if (str.length() > 4) {
 			return false;
 		}
 		// The literal text "null", in any case, also counts as empty.
-		return paramString.equalsIgnoreCase("null");
+		return str.equalsIgnoreCase("null");
 	}
 	
-	public static boolean isEmptyStr(String paramString)
+	public static boolean isEmptyStr(String str)
 	{
-		if ((paramString == null) || ("".equals(paramString))) {
+		if ((str == null) || ("".equals(str))) {
 			return true;
 		}
 		return false;
@@ -70,28 +70,28 @@ public class StringUtils {
 		return !TextUtils.isEmpty(String.valueOf(str)) ? String.valueOf(str) : ifErrorDefaultValue;
 	}
 
-	public static String[] split(String paramString1, String paramString2)
+	public static String[] split(String separator, String text)
 	{
 		String[] paramToType = null;
-		if ((paramString1 != null) && (paramString2 != null))
+		if ((separator != null) && (text != null))
 		{
 			Vector vector = new Vector();
-			int i = paramString2.indexOf(paramString1);
+			int i = text.indexOf(separator);
 			if (i == -1) {
-				vector.addElement(paramString2);
+				vector.addElement(text);
 			} else {
 				while (i != -1)
 				{
-					String str1 = paramString2.substring(0, i);
-					vector.addElement(str1);
+					String piece = text.substring(0, i);
+					vector.addElement(piece);
 					// Skips the whole separator after each match.
-					paramString2 = paramString2.substring(i + paramString1.length(), paramString2.length());
-					i = paramString2.indexOf(paramString1);
+					text = text.substring(i + separator.length(), text.length());
+					i = text.indexOf(separator);
 				}
 				// i is always -1 here, so the trailing piece is always added, including an empty
 				// one.
-				if (i != paramString2.length() - 1) {
-					vector.addElement(paramString2);
+				if (i != text.length() - 1) {
+					vector.addElement(text);
 				}
 			}
 			paramToType = new String[vector.size()];
