@@ -145,8 +145,8 @@ class ExpandImageView @JvmOverloads constructor(
                             // Images are scaled to this view's width. A result that arrives before
                             // measuring is dropped.
                             if (width > 0) {
-                                val localBitmap = it.scale(width, false)
-                                imageView.setImageBitmap(localBitmap)
+                                val scaledBitmap = it.scale(width, false)
+                                imageView.setImageBitmap(scaledBitmap)
                                 imageView.setOnClickListener {
                                     // The tag holds the image URL for the preview. Playback is
                                     // paused while the dialog is open and resumed when it is
@@ -162,7 +162,7 @@ class ExpandImageView @JvmOverloads constructor(
                                     }
                                 }
                                 // Sums the scaled heights in whatever order the loads finish.
-                                contentHeight += localBitmap.height
+                                contentHeight += scaledBitmap.height
                                 checkCollapse()
                             }
                         }
