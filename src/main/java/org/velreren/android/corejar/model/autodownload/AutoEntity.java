@@ -29,44 +29,44 @@ public class AutoEntity
   {
   }
 
-  protected AutoEntity(Parcel paramParcel)
+  protected AutoEntity(Parcel in)
   {
-    this.albumId = paramParcel.readString();
-    this.isOpen = (paramParcel.readByte() != 0);
+    this.albumId = in.readString();
+    this.isOpen = (in.readByte() != 0);
     // A null list gives an empty set, so lastEpisode is never null after unparcelling.
-    ArrayList localList = paramParcel.readArrayList(String.class.getClassLoader());
-    if (localList == null)
+    ArrayList episodes = in.readArrayList(String.class.getClassLoader());
+    if (episodes == null)
       this.lastEpisode = new HashSet();
     else
-      this.lastEpisode = new HashSet(localList);
-    this.mSuccessDate = paramParcel.readString();
-    this.mVariName = paramParcel.readString();
+      this.lastEpisode = new HashSet(episodes);
+    this.mSuccessDate = in.readString();
+    this.mVariName = in.readString();
   }
 
-  public AutoEntity(String paramString)
+  public AutoEntity(String albumId)
   {
-    this.albumId = paramString;
+    this.albumId = albumId;
   }
 
-  public AutoEntity(String paramString1, String paramString2)
+  public AutoEntity(String albumId, String variName)
   {
-    this.albumId = paramString1;
-    this.mVariName = paramString2;
+    this.albumId = albumId;
+    this.mVariName = variName;
   }
 
   /**
    * Copy constructor; lastEpisode gets its own set. With a null argument every field keeps its
    * default value.
    */
-  public AutoEntity(AutoEntity paramAutoEntity)
+  public AutoEntity(AutoEntity other)
   {
-    if (paramAutoEntity != null)
+    if (other != null)
     {
-      this.albumId = paramAutoEntity.albumId;
-      this.isOpen = paramAutoEntity.isOpen;
-      this.mSuccessDate = paramAutoEntity.mSuccessDate;
-      this.lastEpisode = new HashSet(paramAutoEntity.lastEpisode);
-      this.mVariName = paramAutoEntity.mVariName;
+      this.albumId = other.albumId;
+      this.isOpen = other.isOpen;
+      this.mSuccessDate = other.mSuccessDate;
+      this.lastEpisode = new HashSet(other.lastEpisode);
+      this.mVariName = other.mVariName;
     }
   }
 
@@ -74,23 +74,23 @@ public class AutoEntity
    * Returns null for empty input or JSON that cannot be parsed. Missing keys become "" or false
    * through opt* defaults.
    */
-  public static AutoEntity fromJson(String paramString)
+  public static AutoEntity fromJson(String json)
   {
-    if (TextUtils.isEmpty(paramString))
+    if (TextUtils.isEmpty(json))
     {
       DebugLog.log("AutoEntity", "from Json use a empty str!");
       return null;
     }
-    AutoEntity localAutoEntity;
+    AutoEntity entity;
     try
     {
-      localAutoEntity = new AutoEntity();
-      JSONObject localJSONObject = new JSONObject(paramString);
-      localAutoEntity.albumId = localJSONObject.optString("albumId");
-      localAutoEntity.isOpen = localJSONObject.optBoolean("isOpen");
-      localAutoEntity.mSuccessDate = localJSONObject.optString("mSuccessDate");
-      localAutoEntity.mVariName = localJSONObject.optString("mVariName");
-      String str = localJSONObject.optString("lastEpisode");
+      entity = new AutoEntity();
+      JSONObject jsonObject = new JSONObject(json);
+      entity.albumId = jsonObject.optString("albumId");
+      entity.isOpen = jsonObject.optBoolean("isOpen");
+      entity.mSuccessDate = jsonObject.optString("mSuccessDate");
+      entity.mVariName = jsonObject.optString("mVariName");
+      String str = jsonObject.optString("lastEpisode");
       // lastEpisode is read as text such as "[a, b]"; a length of 2 or less can only be "[]",
       // which holds no entries.
       if ((str != null) && (str.length() > 2))
@@ -105,18 +105,18 @@ public class AutoEntity
           int i = 0;
           while (i < arrayOfString.length)
           {
-            localAutoEntity.lastEpisode.add(arrayOfString[i].trim());
+            entity.lastEpisode.add(arrayOfString[i].trim());
             i += 1;
           }
         }
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      DebugLog.log("AutoEntity", "from Json Exception:" + localException.getMessage());
-      localAutoEntity = null;
+      DebugLog.log("AutoEntity", "from Json Exception:" + e.getMessage());
+      entity = null;
     }
-    return localAutoEntity;
+    return entity;
   }
 
   @Override
@@ -130,19 +130,19 @@ public class AutoEntity
    * transitive, so hashCode is the same for every entity.
    */
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object obj)
   {
-    if (paramObject == this)
+    if (obj == this)
       return true;
-    if (!(paramObject instanceof AutoEntity))
+    if (!(obj instanceof AutoEntity))
       return false;
-    AutoEntity localAutoEntity = (AutoEntity)paramObject;
+    AutoEntity other = (AutoEntity)obj;
     boolean bool;
-    if ((!TextUtils.isEmpty(this.mVariName)) && (!TextUtils.isEmpty(localAutoEntity.mVariName)))
-      bool = this.mVariName.equals(localAutoEntity.mVariName);
+    if ((!TextUtils.isEmpty(this.mVariName)) && (!TextUtils.isEmpty(other.mVariName)))
+      bool = this.mVariName.equals(other.mVariName);
     else
       bool = false;
-    return (localAutoEntity.albumId.equals(this.albumId)) || (bool);
+    return (other.albumId.equals(this.albumId)) || (bool);
   }
 
   @Override
@@ -160,16 +160,16 @@ public class AutoEntity
   {
     try
     {
-      JSONObject localJSONObject = new JSONObject();
-      localJSONObject.put("albumId", this.albumId);
-      localJSONObject.put("isOpen", this.isOpen);
-      localJSONObject.put("lastEpisode", this.lastEpisode);
-      localJSONObject.put("mSuccessDate", this.mSuccessDate);
-      localJSONObject.put("mVariName", this.mVariName);
-      String str = localJSONObject.toString();
+      JSONObject jsonObject = new JSONObject();
+      jsonObject.put("albumId", this.albumId);
+      jsonObject.put("isOpen", this.isOpen);
+      jsonObject.put("lastEpisode", this.lastEpisode);
+      jsonObject.put("mSuccessDate", this.mSuccessDate);
+      jsonObject.put("mVariName", this.mVariName);
+      String str = jsonObject.toString();
       return str;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
     }
     return "";
@@ -178,19 +178,19 @@ public class AutoEntity
   @Override
   public String toString()
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    localStringBuilder.append("AutoEntity->albumid:" + this.albumId).append(" isOpen:" + this.isOpen).append(" lastEpisode:").append(this.lastEpisode).append("mSuccessDate:").append(this.mSuccessDate).append(" mVariName:").append(this.mVariName);
-    return localStringBuilder.toString();
+    StringBuilder builder = new StringBuilder();
+    builder.append("AutoEntity->albumid:" + this.albumId).append(" isOpen:" + this.isOpen).append(" lastEpisode:").append(this.lastEpisode).append("mSuccessDate:").append(this.mSuccessDate).append(" mVariName:").append(this.mVariName);
+    return builder.toString();
   }
 
   @Override
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel dest, int flags)
   {
-    paramParcel.writeString(this.albumId);
-    paramParcel.writeByte((byte)(this.isOpen ? 1 : 0));
+    dest.writeString(this.albumId);
+    dest.writeByte((byte)(this.isOpen ? 1 : 0));
     // The set is written as a list, and the Parcel constructor turns it back into a set.
-    paramParcel.writeList(new ArrayList(this.lastEpisode));
-    paramParcel.writeString(this.mSuccessDate);
-    paramParcel.writeString(this.mVariName);
+    dest.writeList(new ArrayList(this.lastEpisode));
+    dest.writeString(this.mSuccessDate);
+    dest.writeString(this.mVariName);
   }
 }
