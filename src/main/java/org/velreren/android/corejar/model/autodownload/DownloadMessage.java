@@ -47,33 +47,33 @@ public class DownloadMessage
   {
   }
 
-  public DownloadMessage(int paramInt)
+  public DownloadMessage(int flags)
   {
-    this.flags = paramInt;
+    this.flags = flags;
   }
 
   /**
    * Field order must mirror writeToParcel exactly; any field that is reordered, added or removed
    * corrupts everything read after it.
    */
-  protected DownloadMessage(Parcel paramParcel)
+  protected DownloadMessage(Parcel source)
   {
-    this.flags = paramParcel.readInt();
-    this.count = paramParcel.readInt();
-    this.objects = paramParcel.readArrayList(DownloadObject.class.getClassLoader());
-    this.apks = paramParcel.readArrayList(DownloadAPK.class.getClassLoader());
-    this.cards = paramParcel.readArrayList(_B.class.getClassLoader());
-    this.downloadObject = ((DownloadObject)paramParcel.readParcelable(DownloadObject.class.getClassLoader()));
-    this.downloadApk = ((DownloadAPK)paramParcel.readParcelable(DownloadAPK.class.getClassLoader()));
-    this.name = paramParcel.readString();
-    this.path = paramParcel.readString();
-    this.state = paramParcel.readInt();
+    this.flags = source.readInt();
+    this.count = source.readInt();
+    this.objects = source.readArrayList(DownloadObject.class.getClassLoader());
+    this.apks = source.readArrayList(DownloadAPK.class.getClassLoader());
+    this.cards = source.readArrayList(_B.class.getClassLoader());
+    this.downloadObject = ((DownloadObject)source.readParcelable(DownloadObject.class.getClassLoader()));
+    this.downloadApk = ((DownloadAPK)source.readParcelable(DownloadAPK.class.getClassLoader()));
+    this.name = source.readString();
+    this.path = source.readString();
+    this.state = source.readInt();
     // The extras map is read with DownloadObject's loader, so its values must be classes that
     // loader can resolve.
-    this.extras = paramParcel.readHashMap(DownloadObject.class.getClassLoader());
-    this.params = ((ParamBean)paramParcel.readParcelable(ParamBean.class.getClassLoader()));
-    this.time = paramParcel.readLong();
-    this.autoEntity = ((AutoEntity)paramParcel.readParcelable(AutoEntity.class.getClassLoader()));
+    this.extras = source.readHashMap(DownloadObject.class.getClassLoader());
+    this.params = ((ParamBean)source.readParcelable(ParamBean.class.getClassLoader()));
+    this.time = source.readLong();
+    this.autoEntity = ((AutoEntity)source.readParcelable(AutoEntity.class.getClassLoader()));
   }
 
   @Override
@@ -98,21 +98,21 @@ public class DownloadMessage
   }
 
   @Override
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel dest, int parcelableFlags)
   {
-    paramParcel.writeInt(this.flags);
-    paramParcel.writeInt(this.count);
-    paramParcel.writeList(this.objects);
-    paramParcel.writeList(this.apks);
-    paramParcel.writeList(this.cards);
-    paramParcel.writeParcelable(this.downloadObject, paramInt);
-    paramParcel.writeParcelable(this.downloadApk, paramInt);
-    paramParcel.writeString(this.name);
-    paramParcel.writeString(this.path);
-    paramParcel.writeInt(this.state);
-    paramParcel.writeMap(this.extras);
-    paramParcel.writeParcelable(this.params, paramInt);
-    paramParcel.writeLong(this.time);
-    paramParcel.writeParcelable(this.autoEntity, paramInt);
+    dest.writeInt(this.flags);
+    dest.writeInt(this.count);
+    dest.writeList(this.objects);
+    dest.writeList(this.apks);
+    dest.writeList(this.cards);
+    dest.writeParcelable(this.downloadObject, parcelableFlags);
+    dest.writeParcelable(this.downloadApk, parcelableFlags);
+    dest.writeString(this.name);
+    dest.writeString(this.path);
+    dest.writeInt(this.state);
+    dest.writeMap(this.extras);
+    dest.writeParcelable(this.params, parcelableFlags);
+    dest.writeLong(this.time);
+    dest.writeParcelable(this.autoEntity, parcelableFlags);
   }
 }
