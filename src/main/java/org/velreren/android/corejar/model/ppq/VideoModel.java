@@ -18,18 +18,18 @@ public class VideoModel
   private String videoId;
 
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object obj)
   {
-    if (this == paramObject)
+    if (this == obj)
       return true;
-    if (paramObject == null)
+    if (obj == null)
       return false;
-    if (getClass() != paramObject.getClass())
+    if (getClass() != obj.getClass())
       return false;
-    VideoModel localVideoModel = (VideoModel)paramObject;
+    VideoModel other = (VideoModel)obj;
     if (this.videoId == null)
-      return localVideoModel.videoId == null;
-    return this.videoId.equals(localVideoModel.videoId);
+      return other.videoId == null;
+    return this.videoId.equals(other.videoId);
   }
 
   @Override
