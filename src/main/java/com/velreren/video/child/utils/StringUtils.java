@@ -72,7 +72,7 @@ public class StringUtils {
 
 	public static String[] split(String separator, String text)
 	{
-		String[] paramToType = null;
+		String[] parts = null;
 		if ((separator != null) && (text != null))
 		{
 			Vector vector = new Vector();
@@ -94,10 +94,10 @@ public class StringUtils {
 					vector.addElement(text);
 				}
 			}
-			paramToType = new String[vector.size()];
-			vector.copyInto(paramToType);
+			parts = new String[vector.size()];
+			vector.copyInto(parts);
 		}
-		return paramToType;
+		return parts;
 	}
 
 	public static int toInt(Object value,int ifErrorDefaultValue) 
