@@ -109,7 +109,7 @@ public class FileDownloader2 {
         Log.d(TAG, "downFile");
         HttpURLConnection urlConnection = null;
         InputStream is = null;
-        File localFile = null;
+        File file = null;
 
         try {
             // 如果已经取消，提前返回
@@ -121,10 +121,10 @@ public class FileDownloader2 {
             if (!f.exists()) {
                 f.mkdirs();
             }
-            localFile = new File(path + File.separator + name);
-            if (localFile.exists()) {
+            file = new File(path + File.separator + name);
+            if (file.exists()) {
                 Log.d(TAG, "file exists");
-                localFile.delete();
+                file.delete();
             }
 
             urlConnection = TrafficUtil.openConnection2(url);
@@ -171,7 +171,7 @@ public class FileDownloader2 {
             // exception, and then the partial file has to be removed.
             long written = writeStream(path, name, is, expectSize, listener, canceller);
             if (canceller != null && canceller.isCancelled()) {
-                deleteFile(localFile);
+                deleteFile(file);
                 return -2;
             }
 
@@ -186,7 +186,7 @@ public class FileDownloader2 {
             // Closing the stream from cancel usually makes the read throw. This check makes that
             // case count as a cancel (-2), not as an error.
             if (canceller != null && canceller.isCancelled()) {
-                deleteFile(localFile);
+                deleteFile(file);
                 return -2;
             }
             Logger2.warn(TAG, "download exception url="+url+", msg="+e.getMessage());
