@@ -104,9 +104,9 @@ public class ToastUtils {
 
 	public static void showCenteredText(Context context, CharSequence message, int textSizeResId) {
 		Context ctx = context;
-		View localView = LayoutInflater.from(ctx).inflate(R.layout.centeredToastLayout, null);
+		View view = LayoutInflater.from(ctx).inflate(R.layout.centeredToastLayout, null);
 
-		TextView textView = (TextView) localView.findViewById(R.id.toastText);
+		TextView textView = (TextView) view.findViewById(R.id.toastText);
 		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				context.getResources().getDimensionPixelSize(textSizeResId));
 		textView.setText(message);
@@ -114,15 +114,15 @@ public class ToastUtils {
 		Toast localToast = new Toast(ctx);
 		localToast.setGravity(Gravity.CENTER, 0, 0);
 		localToast.setDuration(Toast.LENGTH_SHORT);
-		localToast.setView(localView);
+		localToast.setView(view);
 		localToast.show();
 	}
 
 	private static void buildToast(String message, int duration, int xOffset, int yOffset, int textSize,
 			String textColor, int iconResId) {
 		LayoutInflater li = LayoutInflater.from(AppContext.get());
-		View localView = li.inflate(R.layout.toastLayout, null);
-		TextView textView = (TextView) localView.findViewById(R.id.toastText);
+		View view = li.inflate(R.layout.toastLayout, null);
+		TextView textView = (TextView) view.findViewById(R.id.toastText);
 		textView.setText(message);
 		textView.setGravity(Gravity.CENTER_VERTICAL);
 		// textSize of 0 or below (callers pass -1) keeps the layout's size.
@@ -136,7 +136,7 @@ public class ToastUtils {
 		}
 
 		// 处理 icon
-		ImageView imgHead = (ImageView) localView.findViewById(R.id.toastIcon);
+		ImageView imgHead = (ImageView) view.findViewById(R.id.toastIcon);
 		if (null != imgHead) {
 			// 是否显示 toast 图标
 			if (0 != iconResId) {
@@ -157,7 +157,7 @@ public class ToastUtils {
 			toast.setGravity(Gravity.CENTER, xOffset, yOffset);
 		}
 		toast.setDuration(duration);
-		toast.setView(localView);
+		toast.setView(view);
 
 		// Last text and time are updated here, feeding isDuplicateMessage.
 		lastMessage = message;
