@@ -593,8 +593,8 @@ public class CmccFlowManager extends BaseConfigRequest {
             return "";
         }
         Logger2.logMessage("ObreRix_cmcc", "getCMCCUserIdFromLocal");
-        File localFile = FileUtils2.getCacheFile(context, "content_cache", "cmcc_flow");
-        String content = FileUtils2.readFileWithCharset(localFile, null);
+        File file = FileUtils2.getCacheFile(context, "content_cache", "cmcc_flow");
+        String content = FileUtils2.readFileWithCharset(file, null);
         String userId = "";
         try {
             if (!TextUtils.isEmpty(content)) {
