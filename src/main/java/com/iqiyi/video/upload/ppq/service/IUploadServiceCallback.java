@@ -325,7 +325,7 @@ public interface IUploadServiceCallback extends IInterface
         static final int TRANSACTION_onErrorUpload = (IBinder.FIRST_CALL_TRANSACTION + 8);
     }
 
-    public void UpdateUnreadMessageCount(String paramString) throws RemoteException;
+    public void UpdateUnreadMessageCount(String count) throws RemoteException;
 
     public void onUploadingProgress(String params) throws RemoteException;
 
