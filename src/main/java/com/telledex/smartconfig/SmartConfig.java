@@ -46,9 +46,9 @@ public class SmartConfig implements MessageReceivedListener {
 		return instance;
 	}
 	
-	public void setAPConfigTimeout(int paramInt) {
-		Log.w("SmartConfig", "setAPConfigTimeout : " + paramInt);
-		timeOut = paramInt;
+	public void setAPConfigTimeout(int timeOut) {
+		Log.w("SmartConfig", "setAPConfigTimeout : " + timeOut);
+		this.timeOut = timeOut;
 	}
 	
 	public void registerCallback(ISmartConfigListener callback) {
