@@ -138,14 +138,14 @@ public final class StorageUtils {
 
 	}
 
-	public static File getExternalDir(Context context, String paramString) {
+	public static File getExternalDir(Context context, String type) {
 		File file;
 		File file0 = new File(new File(Environment.getExternalStorageDirectory(), "Android"), "data");
 		file0 = new File(file0, context.getPackageName());
 		if ((file0 == null) || !file0.exists()) {
 			file0.mkdirs();
 		}
-		file = new File(file0, paramString);
+		file = new File(file0, type);
 		if (!file.exists() && file.mkdirs()) {
 			try {
 				// A .nomedia marker is written only when this call created the directory; failure
