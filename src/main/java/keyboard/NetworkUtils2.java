@@ -146,16 +146,16 @@ public class NetworkUtils2 {
 
     public static void attach(Context context,
                               EditText editText,
-                              boolean paramBoolean,
-                              int paramInt,
+                              boolean interceptOutside,
+                              int codeLength,
                               PwdInputListener onKeyboardListener) {
-        bindKeyboard(context, editText, paramBoolean, paramInt, onKeyboardListener, false);
+        bindKeyboard(context, editText, interceptOutside, codeLength, onKeyboardListener, false);
     }
 
     public static void bindKeyboard(final Context context,
                                     final EditText editText,
-                                    final boolean paramBoolean,
-                                    final int paramInt,
+                                    final boolean interceptOutside,
+                                    final int codeLength,
                                     final PwdInputListener listener, boolean isShowTips) {
         if (isShowTips) {
             ToastUtils.showToast(context, context.getString(ResIdsMain.keyboardTip));
@@ -177,7 +177,7 @@ public class NetworkUtils2 {
                     Logger2.debug(TAG, "onFocusChange: isFirstCallFocus" + NetworkUtils2.firstFocus);
                     if (hasFocus && !NetworkUtils2.firstFocus) {
                         hideSoftInput((EditText) view);
-                        showKeypad(context, paramBoolean, paramInt, editText, listener);
+                        showKeypad(context, interceptOutside, codeLength, editText, listener);
                         firstFocus = true;
                         Logger2.debug(TAG, "hasFocus&&!isFirstCallFocus isFirstCallFocus" + NetworkUtils2.firstFocus);
                     }
@@ -188,7 +188,7 @@ public class NetworkUtils2 {
             editText.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     hideSoftInput((EditText) v);
-                    showKeypad(context, paramBoolean, paramInt, editText, listener);
+                    showKeypad(context, interceptOutside, codeLength, editText, listener);
                 }
             });
             // A field that already has focus gets the keypad now, since no focus change will
@@ -196,7 +196,7 @@ public class NetworkUtils2 {
             if (editText.hasFocus()) {
                 initShowing = true;
                 Logger2.debug(TAG, "editText.hasFocus() " + NetworkUtils2.initShowing);
-                showKeypad(context, paramBoolean, paramInt, editText, listener);
+                showKeypad(context, interceptOutside, codeLength, editText, listener);
             } else {
                 hideKeypad();
             }
@@ -204,15 +204,15 @@ public class NetworkUtils2 {
     }
 
     private static void showKeypad(Context context,
-                                   boolean paramBoolean,
-                                   int paramInt,
+                                   boolean interceptOutside,
+                                   int codeLength,
                                    EditText editText,
                                    PwdInputListener listener) {
-        showPopupWindow(context, paramBoolean, editText, listener);
+        showPopupWindow(context, interceptOutside, editText, listener);
     }
 
     private static void showPopupWindow(Context context,
-                                        boolean paramBoolean,
+                                        boolean interceptOutside,
                                         EditText editText,
                                         PwdInputListener listener) {
 
@@ -221,10 +221,10 @@ public class NetworkUtils2 {
             // key order, replaces the old one.
             if (popupWindow == null || !popupWindow.isShowing()) {
                 keypad = new ShuffledKeypad();
-                View localView = keypad.createView(context, listener);
-                localView.setFocusable(true);
-                localView.setFocusableInTouchMode(true);
-                localView.setOnKeyListener(new View.OnKeyListener() {
+                View keypadView = keypad.createView(context, listener);
+                keypadView.setFocusable(true);
+                keypadView.setFocusableInTouchMode(true);
+                keypadView.setOnKeyListener(new View.OnKeyListener() {
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
                         // Back closes the keypad and consumes the event.
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -236,7 +236,7 @@ public class NetworkUtils2 {
                     }
                 });
                 // Full width and wrap-content height. Focus is turned off again below.
-                popupWindow = new PopupWindow(localView, -1, -2, true);
+                popupWindow = new PopupWindow(keypadView, -1, -2, true);
                 popupWindow.setOnDismissListener(new DismissListener(editText, context, listener));
                 popupWindow.setBackgroundDrawable(new BitmapDrawable());
                 popupWindow.setTouchInterceptor(new View.OnTouchListener() {
@@ -255,10 +255,10 @@ public class NetworkUtils2 {
                 if (listener != null) {
                     listener.onShown();
                 }
-                popupWindow.showAtLocation(localView, Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation(keypadView, Gravity.BOTTOM, 0, 0);
             }
-        } catch (Exception localException) {
-            Logger2.logException(localException);
+        } catch (Exception ex) {
+            Logger2.logException(ex);
         }
     }
 
@@ -267,21 +267,21 @@ public class NetworkUtils2 {
      * For example, at length 2 positions 0 and 1 show dots and the cursor is at 2. At length 6 no
      * position matches, so no cursor shows.
      */
-    public static void updateDots(LinearLayout paramLinearLayout, StringBuilder sb) {
+    public static void updateDots(LinearLayout layout, StringBuilder sb) {
         int index = sb.length();
         if (index <= 0)
             index = 0;
         for (int i = 0; i < dotIds.length; i++) {
-            TextView textView = (TextView) paramLinearLayout.findViewById(dotIds[i]);
-            View localView = paramLinearLayout.findViewById(dotSelectedIds[i]);
+            TextView textView = (TextView) layout.findViewById(dotIds[i]);
+            View selectedView = layout.findViewById(dotSelectedIds[i]);
             if (i < sb.length()) {
-                if (localView != null) {
-                    localView.setSelected(true);
+                if (selectedView != null) {
+                    selectedView.setSelected(true);
                 }
                 textView.setText("●");
             } else {
-                if (localView != null) {
-                    localView.setSelected(false);
+                if (selectedView != null) {
+                    selectedView.setSelected(false);
                 }
                 textView.setText("");
             }
