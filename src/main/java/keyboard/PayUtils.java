@@ -23,7 +23,7 @@ import finance.pay.ResIdsMain;
 import logging4.Logger2;
 
 /**
- * Same keypad popup helpers as NetworkUtils2, with separate static state. Here paramBoolean
+ * Same keypad popup helpers as NetworkUtils2, with separate static state. Here interceptOutside
  * decides whether outside touches are intercepted, and dismissal also hides the system keyboard.
  */
 public class PayUtils {
@@ -148,14 +148,14 @@ public class PayUtils {
         }
     }
 
-    public static void attach(Context context, EditText editText, boolean paramBoolean, int paramInt, PwdInputListener listener) {
-        bindKeyboard(context, editText, paramBoolean, paramInt, listener, false);
+    public static void attach(Context context, EditText editText, boolean interceptOutside, int codeLength, PwdInputListener listener) {
+        bindKeyboard(context, editText, interceptOutside, codeLength, listener, false);
     }
 
     public static void bindKeyboard(final Context context,
                                     final EditText editText,
-                                    final boolean paramBoolean,
-                                    final int paramInt,
+                                    final boolean interceptOutside,
+                                    final int codeLength,
                                     final PwdInputListener listener, boolean isShowTips) {
         if (isShowTips) {
             ToastUtils.showToast(context, context.getString(ResIdsMain.keyboardTip));
@@ -176,7 +176,7 @@ public class PayUtils {
                     Logger2.debug(TAG, "onFocusChange: isFirstCallFocus" + firstFocus);
                     if (hasFocus && !firstFocus) {
                         PayUtils.hideSoftInput((EditText) view);
-                        PayUtils.showKeypad(context, paramBoolean, paramInt, editText, listener);
+                        PayUtils.showKeypad(context, interceptOutside, codeLength, editText, listener);
                         firstFocus = true;
                         Logger2.debug(TAG, "hasFocus&&!isFirstCallFocus isFirstCallFocus" + PayUtils.firstFocus);
                     }
@@ -185,7 +185,7 @@ public class PayUtils {
             editText.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     PayUtils.hideSoftInput((EditText) v);
-                    PayUtils.showKeypad(context, paramBoolean, paramInt, editText, listener);
+                    PayUtils.showKeypad(context, interceptOutside, codeLength, editText, listener);
                 }
             });
             // A field that already has focus gets the keypad now, since no focus change will
@@ -193,19 +193,19 @@ public class PayUtils {
             if (editText.hasFocus()) {
                 initShowing = true;
                 Logger2.debug(TAG, "editText.hasFocus() " + initShowing);
-                PayUtils.showKeypad(context, paramBoolean, paramInt, editText, listener);
+                PayUtils.showKeypad(context, interceptOutside, codeLength, editText, listener);
             } else {
                 PayUtils.hideKeypad();
             }
         }
     }
 
-    private static void showKeypad(Context context, boolean paramBoolean, int paramInt, EditText editText, PwdInputListener listener) {
-        showPopupWindow(context, paramBoolean, editText, listener);
+    private static void showKeypad(Context context, boolean interceptOutside, int codeLength, EditText editText, PwdInputListener listener) {
+        showPopupWindow(context, interceptOutside, editText, listener);
     }
 
     private static void showPopupWindow(Context context,
-                                        boolean paramBoolean,
+                                        boolean interceptOutside,
                                         EditText editText,
                                         PwdInputListener listener) {
 
@@ -214,10 +214,10 @@ public class PayUtils {
             // key order, replaces the old one.
             if (popupWindow == null || !popupWindow.isShowing()) {
                 keypad = new ShuffledKeypad();
-                View localView = keypad.createView(context, listener);
-                localView.setFocusable(true);
-                localView.setFocusableInTouchMode(true);
-                localView.setOnKeyListener(new View.OnKeyListener() {
+                View keypadView = keypad.createView(context, listener);
+                keypadView.setFocusable(true);
+                keypadView.setFocusableInTouchMode(true);
+                keypadView.setOnKeyListener(new View.OnKeyListener() {
                     public boolean onKey(View v, int keyCode, KeyEvent event) {
                         // Back closes the keypad and consumes the event.
                         if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -228,11 +228,11 @@ public class PayUtils {
                         return false;
                     }
                 });
-                popupWindow = new PopupWindow(localView, -1, -2, true);
+                popupWindow = new PopupWindow(keypadView, -1, -2, true);
                 popupWindow.setOnDismissListener(new CompatDismissListener(editText, context, listener));
-                // Only when paramBoolean is set are a background and an interceptor installed that
+                // Only when interceptOutside is set are a background and an interceptor installed that
                 // consumes ACTION_OUTSIDE events.
-                if (paramBoolean) {
+                if (interceptOutside) {
                     popupWindow.setBackgroundDrawable(new BitmapDrawable());
                     popupWindow.setTouchInterceptor(new View.OnTouchListener() {
                         @Override
@@ -248,10 +248,10 @@ public class PayUtils {
                 if (listener != null) {
                     listener.onShown();
                 }
-                popupWindow.showAtLocation(localView, Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation(keypadView, Gravity.BOTTOM, 0, 0);
             }
-        } catch (Exception localException) {
-            Logger2.logException(localException);
+        } catch (Exception ex) {
+            Logger2.logException(ex);
         }
     }
 
@@ -259,21 +259,21 @@ public class PayUtils {
      * Positions below the input length get a dot, and the cursor goes on the first empty position.
      * For example, at length 3 the cursor is at 3, and at length 6 no cursor shows.
      */
-    public static void updateDots(LinearLayout paramLinearLayout, StringBuilder sb) {
+    public static void updateDots(LinearLayout layout, StringBuilder sb) {
         int index = sb.length();
         if (index <= 0)
             index = 0;
         for (int i = 0; i < dotIds.length; i++) {
-            TextView textView = (TextView) paramLinearLayout.findViewById(dotIds[i]);
-            View localView = paramLinearLayout.findViewById(dotSelectedIds[i]);
+            TextView textView = (TextView) layout.findViewById(dotIds[i]);
+            View selectedView = layout.findViewById(dotSelectedIds[i]);
             if (i < sb.length()) {
-                if (localView != null) {
-                    localView.setSelected(true);
+                if (selectedView != null) {
+                    selectedView.setSelected(true);
                 }
                 textView.setText("●");
             } else {
-                if (localView != null) {
-                    localView.setSelected(false);
+                if (selectedView != null) {
+                    selectedView.setSelected(false);
                 }
                 textView.setText("");
             }
