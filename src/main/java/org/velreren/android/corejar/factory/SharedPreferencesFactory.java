@@ -1016,24 +1016,24 @@ public class SharedPreferencesFactory {
         return defaultValue;
     }
 
-    public static void set(Context paramContext, String key, boolean value) {
-        if (paramContext != null) {
-            SharedPreferencesUtils.getInstance(paramContext, DEFAULT_SHAREPREFERENCE_NAME).put(key, value, false);
+    public static void set(Context context, String key, boolean value) {
+        if (context != null) {
+            SharedPreferencesUtils.getInstance(context, DEFAULT_SHAREPREFERENCE_NAME).put(key, value, false);
         }
     }
 
     /**
      * Lets the caller pick the flag passed to put; every other set overload passes false.
      */
-    public static void set(Context paramContext, String key, int value, boolean isCommit) {
-        if (paramContext != null) {
-            SharedPreferencesUtils.getInstance(paramContext, DEFAULT_SHAREPREFERENCE_NAME).put(key, value, isCommit);
+    public static void set(Context context, String key, int value, boolean isCommit) {
+        if (context != null) {
+            SharedPreferencesUtils.getInstance(context, DEFAULT_SHAREPREFERENCE_NAME).put(key, value, isCommit);
         }
     }
 
-    public static boolean get(Context paramContext, String key, boolean defaultValue) {
-        if (paramContext != null) {
-            return SharedPreferencesUtils.getInstance(paramContext, SharedPreferencesFactory.DEFAULT_SHAREPREFERENCE_NAME).get(key, defaultValue);
+    public static boolean get(Context context, String key, boolean defaultValue) {
+        if (context != null) {
+            return SharedPreferencesUtils.getInstance(context, SharedPreferencesFactory.DEFAULT_SHAREPREFERENCE_NAME).get(key, defaultValue);
         }
         return defaultValue;
     }
