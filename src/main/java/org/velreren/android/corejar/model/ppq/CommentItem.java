@@ -13,18 +13,18 @@ public class CommentItem
   private String commentId;
 
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object obj)
   {
-    if (this == paramObject)
+    if (this == obj)
       return true;
-    if (paramObject == null)
+    if (obj == null)
       return false;
-    if (getClass() != paramObject.getClass())
+    if (getClass() != obj.getClass())
       return false;
-    CommentItem localCommentItem = (CommentItem)paramObject;
+    CommentItem other = (CommentItem)obj;
     if (this.commentId == null)
-      return localCommentItem.commentId == null;
-    return this.commentId.equals(localCommentItem.commentId);
+      return other.commentId == null;
+    return this.commentId.equals(other.commentId);
   }
 
   @Override
