@@ -13,8 +13,8 @@ public enum FriendListItem$FriendListItemType
 
   public final int code;
 
-  private FriendListItem$FriendListItemType(int paramInt)
+  private FriendListItem$FriendListItemType(int code)
   {
-    this.code = paramInt;
+    this.code = code;
   }
 }
