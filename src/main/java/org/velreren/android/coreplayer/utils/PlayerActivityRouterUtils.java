@@ -31,10 +31,10 @@ public class PlayerActivityRouterUtils {
      */
     public static void doStartActivityWithPath(Context context,
                                                         String intentUri, String path) {
-        QYIntent paramIntent = new QYIntent(intentUri);
+        QYIntent intent = new QYIntent(intentUri);
         // Adds path as the "path" parameter on top of whatever intentUri already carries.
-        paramIntent.withParams("path", path);
-        ActivityRouter.getInstance().start(context, paramIntent);
+        intent.withParams("path", path);
+        ActivityRouter.getInstance().start(context, intent);
     }
 
     public static void doStartActivityWithIntent(Context context, QYIntent intent) {
