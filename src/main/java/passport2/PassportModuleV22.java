@@ -2344,7 +2344,7 @@ public class PassportModuleV22 extends PassportModule {
 
     @Override
     @Deprecated
-    public void showLoginRewardDialog(Activity paramActivity) {
+    public void showLoginRewardDialog(Activity activity) {
     }
 
     @Override
@@ -2370,7 +2370,7 @@ public class PassportModuleV22 extends PassportModule {
     }
 
     @Override
-    public void startAuthorizaActivityForResult(Context context, int paramInt, String paramString1, String paramString2) {
+    public void startAuthorizaActivityForResult(Context context, int action, String token, String qrcode) {
     }
 
     @Override
@@ -2482,8 +2482,8 @@ public class PassportModuleV22 extends PassportModule {
     }
 
     @Override
-    public void updateBusinessStatus(final Callback<String> callback, int paramInt) {
-        app.login2.LoginManager.getInstance().updateUserReach(paramInt, new SimpleCallback() {
+    public void updateBusinessStatus(final Callback<String> callback, int reach) {
+        app.login2.LoginManager.getInstance().updateUserReach(reach, new SimpleCallback() {
             @Override
             public void onSuccess() {
                 if (callback != null) {
