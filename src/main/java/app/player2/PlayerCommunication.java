@@ -374,10 +374,10 @@ public class PlayerCommunication extends BaseCommunication<PlayerExBean>{
 
 	}
 
-	private void startPlayActivity(Context paramContext, PlayData paramPlayData, boolean paramBoolean) {
-		boolean bool = false;
-		if ((paramContext != null) && ((paramContext instanceof Activity))) {
-			bool = true;
+	private void startPlayActivity(Context context, PlayData playData, boolean noAnimation) {
+		boolean isActivityContext = false;
+		if ((context != null) && ((context instanceof Activity))) {
+			isActivityContext = true;
 		}
 		// This path always targets PlayerActivity, whatever route the experiment settings would
 		// pick.
@@ -385,19 +385,19 @@ public class PlayerCommunication extends BaseCommunication<PlayerExBean>{
 		boolean mini = AppUtil.isProtectModeOn();
 		logRouteInfo("PlayerModule.startPlayActivity", route2, mini, false);
 
-		Intent localIntent = new Intent(paramContext, PlayerActivity.class);
-		putRouteExtras(localIntent, route2);
-		localIntent.putExtra("playdata", paramPlayData);
+		Intent intent = new Intent(context, PlayerActivity.class);
+		putRouteExtras(intent, route2);
+		intent.putExtra("playdata", playData);
 		// Only a non-Activity context, including null, gets the new-task flag, and only then can
 		// the no-animation flag be added.
-		if (!bool) {
-			localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			if (paramBoolean) {
-				localIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		if (!isActivityContext) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			if (noAnimation) {
+				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 			}
 		}
 		// A null context passes the checks above but fails here when startActivity is called.
-		paramContext.startActivity(localIntent);
+		context.startActivity(intent);
 	}
 
 	private static final String TAG = "PlayerModule";
