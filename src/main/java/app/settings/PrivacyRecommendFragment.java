@@ -95,8 +95,8 @@ public class PrivacyRecommendFragment extends BaseSettingsFragment {
                 // The refresh broadcast needs an activity context and is skipped once the fragment
                 // is detached; the pingback is still sent.
                 if (getActivity() != null) {
-                    Intent localIntent = new Intent("loaddata.needrefresh.action");
-                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(localIntent);
+                    Intent intent = new Intent("loaddata.needrefresh.action");
+                    LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
                 }
                 PingbackHelper.sendEventWithRandom(
                         PingbackHelper.cloneWithPageAndBlock(getBabelStatics2(),
