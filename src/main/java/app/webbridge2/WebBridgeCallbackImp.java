@@ -1045,14 +1045,14 @@ public class WebBridgeCallbackImp {
             public void invoke(final Activity context, final QYWebviewCorePanel panel, JSONObject json, final QYWebviewCoreCallback callback) {
                 String tvId = json.optString("tvID");
                 JSONObject jsonObject = new JSONObject();
-                JSONObject paramObject = new JSONObject();
+                JSONObject bizParams = new JSONObject();
                 try {
                     jsonObject.put("biz_id", "102");
                     jsonObject.put("biz_plugin", "qiyinative");
-                    paramObject.put("biz_sub_id", "101");
+                    bizParams.put("biz_sub_id", "101");
 
-                    paramObject.put("biz_params", "vid=" + tvId + "&aid=" + tvId);
-                    jsonObject.put("biz_params", paramObject);
+                    bizParams.put("biz_params", "vid=" + tvId + "&aid=" + tvId);
+                    jsonObject.put("biz_params", bizParams);
                 } catch (JSONException e) {
                     Logger2.error(logTag, e);
                     return;
