@@ -347,13 +347,13 @@ public class RequestParams implements Serializable {
         String url = mUrl;
 
         if (queryParams != null) {
-            String paramString = URLEncodedUtils.format(getQueryParamsList(), ENCODING);
+            String queryString = URLEncodedUtils.format(getQueryParamsList(), ENCODING);
             // Appends with "&" when the base url already holds a query, e.g. "a?x=1" plus y=2
             // gives "a?x=1&y=2".
             if (url.indexOf("?") == -1) {
-                url = url + "?" + paramString;
+                url = url + "?" + queryString;
             } else {
-                url = url + "&" + paramString;
+                url = url + "&" + queryString;
             }
         }
 
