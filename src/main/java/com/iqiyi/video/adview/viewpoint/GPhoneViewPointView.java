@@ -290,7 +290,7 @@ public class GPhoneViewPointView implements IViewPointView {
         mViewPointLayout.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View view, MotionEvent paramMotionEvent) {
+            public boolean onTouch(View view, MotionEvent event) {
                 if (mViewPointListHolder != null && mViewPointListHolder.getVisibility() == View.VISIBLE) {
                     showOrHideList(false);
                     // Reports the not-showing state only if the panel is also hidden. Returning
