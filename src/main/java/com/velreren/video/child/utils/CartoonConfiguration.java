@@ -201,8 +201,8 @@ public class CartoonConfiguration {
             if (!TextUtils.isEmpty(v)) {
                 CartoonConstants.CLIENT_VERSION_FOR_HUIDU = v;
             }
-        } catch (IOException localIOException) {
-            localIOException.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
         }
     }
 }
