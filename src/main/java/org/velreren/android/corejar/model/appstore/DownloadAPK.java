@@ -49,26 +49,26 @@ public class DownloadAPK
    * Reads fields in exactly the order writeToParcel writes them; adding, removing or reordering a
    * field on one side without the other shifts every later read.
    */
-  DownloadAPK(Parcel paramParcel)
+  DownloadAPK(Parcel in)
   {
-    this.id = paramParcel.readString();
-    this.name = paramParcel.readString();
-    this.downloadUrl = paramParcel.readString();
-    this.errorCode = paramParcel.readString();
-    this.totalSize = paramParcel.readLong();
-    this.completeSize = paramParcel.readLong();
-    this.status = paramParcel.readInt();
-    this.packageName = paramParcel.readString();
-    this.filePath = paramParcel.readString();
-    this.fid = paramParcel.readString();
-    this.downloadWay = paramParcel.readInt();
-    this.apkType = paramParcel.readInt();
-    this.updateTime = paramParcel.readLong();
-    this.version = paramParcel.readString();
+    this.id = in.readString();
+    this.name = in.readString();
+    this.downloadUrl = in.readString();
+    this.errorCode = in.readString();
+    this.totalSize = in.readLong();
+    this.completeSize = in.readLong();
+    this.status = in.readInt();
+    this.packageName = in.readString();
+    this.filePath = in.readString();
+    this.fid = in.readString();
+    this.downloadWay = in.readInt();
+    this.apkType = in.readInt();
+    this.updateTime = in.readLong();
+    this.version = in.readString();
     // The map is read with this class's loader, so every value stored in extras must be loadable
     // by it when unparcelled.
-    this.extras = paramParcel.readHashMap(getClass().getClassLoader());
-    this.needDel = paramParcel.readInt();
+    this.extras = in.readHashMap(getClass().getClassLoader());
+    this.needDel = in.readInt();
   }
 
   @Override
@@ -164,15 +164,15 @@ public class DownloadAPK
   }
 
   @Override
-  public void setErrorCode(String paramString)
+  public void setErrorCode(String errorCode)
   {
-    this.errorCode = paramString;
+    this.errorCode = errorCode;
   }
 
   @Override
-  public void setStatus(int paramInt)
+  public void setStatus(int status)
   {
-    this.status = paramInt;
+    this.status = status;
   }
 
   /**
@@ -184,10 +184,10 @@ public class DownloadAPK
   {
     try
     {
-      DownloadAPK localDownloadAPK = (DownloadAPK)super.clone();
-      return localDownloadAPK;
+      DownloadAPK copy = (DownloadAPK)super.clone();
+      return copy;
     }
-    catch (CloneNotSupportedException localCloneNotSupportedException)
+    catch (CloneNotSupportedException e)
     {
     }
     return this;
@@ -196,32 +196,32 @@ public class DownloadAPK
   @Override
   public String toString()
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    localStringBuilder.append("DownloadAPK:").append("id=").append(this.id).append("\n").append("name:").append(this.name).append("\n").append("downloadUrl:").append(this.downloadUrl).append("\n").append("totalSize:").append(this.totalSize).append("\n").append("completeSize:").append(this.completeSize).append("\n").append("status:").append(this.status).append("\n").append("packageName:").append(this.packageName).append("\n").append("fileAbsPath:").append(this.filePath).append("\n").append("fid:").append(this.fid).append("\n").append("downloadWay:").append(this.downloadWay).append("\n").append("mNeedDel:").append(this.needDel).append("\n").append("apktype").append(this.apkType).append("\n").append("version").append(this.version).append("\n");
-    return localStringBuilder.toString();
+    StringBuilder sb = new StringBuilder();
+    sb.append("DownloadAPK:").append("id=").append(this.id).append("\n").append("name:").append(this.name).append("\n").append("downloadUrl:").append(this.downloadUrl).append("\n").append("totalSize:").append(this.totalSize).append("\n").append("completeSize:").append(this.completeSize).append("\n").append("status:").append(this.status).append("\n").append("packageName:").append(this.packageName).append("\n").append("fileAbsPath:").append(this.filePath).append("\n").append("fid:").append(this.fid).append("\n").append("downloadWay:").append(this.downloadWay).append("\n").append("mNeedDel:").append(this.needDel).append("\n").append("apktype").append(this.apkType).append("\n").append("version").append(this.version).append("\n");
+    return sb.toString();
   }
 
   /**
    * Write order must match the Parcel constructor field by field.
    */
   @Override
-  public void writeToParcel(Parcel paramParcel, int paramInt)
+  public void writeToParcel(Parcel dest, int flags)
   {
-    paramParcel.writeString(this.id);
-    paramParcel.writeString(this.name);
-    paramParcel.writeString(this.downloadUrl);
-    paramParcel.writeString(this.errorCode);
-    paramParcel.writeLong(this.totalSize);
-    paramParcel.writeLong(this.completeSize);
-    paramParcel.writeInt(this.status);
-    paramParcel.writeString(this.packageName);
-    paramParcel.writeString(this.filePath);
-    paramParcel.writeString(this.fid);
-    paramParcel.writeInt(this.downloadWay);
-    paramParcel.writeInt(this.apkType);
-    paramParcel.writeLong(this.updateTime);
-    paramParcel.writeString(this.version);
-    paramParcel.writeMap(this.extras);
-    paramParcel.writeInt(this.needDel);
+    dest.writeString(this.id);
+    dest.writeString(this.name);
+    dest.writeString(this.downloadUrl);
+    dest.writeString(this.errorCode);
+    dest.writeLong(this.totalSize);
+    dest.writeLong(this.completeSize);
+    dest.writeInt(this.status);
+    dest.writeString(this.packageName);
+    dest.writeString(this.filePath);
+    dest.writeString(this.fid);
+    dest.writeInt(this.downloadWay);
+    dest.writeInt(this.apkType);
+    dest.writeLong(this.updateTime);
+    dest.writeString(this.version);
+    dest.writeMap(this.extras);
+    dest.writeInt(this.needDel);
   }
 }
