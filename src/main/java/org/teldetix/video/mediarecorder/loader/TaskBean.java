@@ -70,9 +70,9 @@ public class TaskBean implements Cloneable {
      * Checks for the file named videoTitle inside fileDir.
      */
     public boolean isLocalFileExist() {
-        File localFile = new File(this.fileDir, this.videoTitle);
-        DebugLog.log(getClass().getName(), "isFileExist #", this.videoTitle + ":" + localFile.exists());
-        return localFile.exists();
+        File file = new File(this.fileDir, this.videoTitle);
+        DebugLog.log(getClass().getName(), "isFileExist #", this.videoTitle + ":" + file.exists());
+        return file.exists();
     }
 
     @Override
