@@ -14,8 +14,8 @@ public class Contact
 	private String[] phones;
 
 	@Override
-	public int compare(Object paramObject1, Object paramObject2) {
-		return compareByName((Contact) paramObject1, (Contact) paramObject2);
+	public int compare(Object o1, Object o2) {
+		return compareByName((Contact) o1, (Contact) o2);
 	}
 
 	public String getName()
