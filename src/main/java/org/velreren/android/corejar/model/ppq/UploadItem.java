@@ -55,16 +55,16 @@ public class UploadItem
    * Only taskTime is compared; path, status and progress flags are ignored.
    */
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object o)
   {
-    if (this == paramObject)
+    if (this == o)
       return true;
-    if (paramObject == null)
+    if (o == null)
       return false;
-    if (getClass() != paramObject.getClass())
+    if (getClass() != o.getClass())
       return false;
-    UploadItem localUploadItem = (UploadItem)paramObject;
-    return this.taskTime == localUploadItem.taskTime;
+    UploadItem other = (UploadItem)o;
+    return this.taskTime == other.taskTime;
   }
 
   public String getCoverPath()
@@ -207,99 +207,99 @@ public class UploadItem
     return this.uploading;
   }
 
-  public void setCoverUrl(String paramString)
+  public void setCoverUrl(String coverUrl)
   {
-    this.coverUrl = paramString;
+    this.coverUrl = coverUrl;
   }
 
-  public void setDeleted(boolean paramBoolean)
+  public void setDeleted(boolean deleted)
   {
-    this.deleted = paramBoolean;
+    this.deleted = deleted;
   }
 
-  public void setFileId(String paramString)
+  public void setFileId(String fileId)
   {
-    this.fileId = paramString;
+    this.fileId = fileId;
   }
 
-  public void setFinished(boolean paramBoolean)
+  public void setFinished(boolean finished)
   {
-    this.finished = paramBoolean;
+    this.finished = finished;
   }
 
-  public void setHidden(boolean paramBoolean)
+  public void setHidden(boolean hidden)
   {
-    this.hidden = paramBoolean;
+    this.hidden = hidden;
   }
 
-  public void setLocalPath(String paramString)
+  public void setLocalPath(String localPath)
   {
-    this.localPath = paramString;
+    this.localPath = localPath;
   }
 
-  public void setPaused(boolean paramBoolean)
+  public void setPaused(boolean paused)
   {
-    this.paused = paramBoolean;
+    this.paused = paused;
   }
 
-  public void setPausedByUser(boolean paramBoolean)
+  public void setPausedByUser(boolean pausedByUser)
   {
-    this.pausedByUser = paramBoolean;
+    this.pausedByUser = pausedByUser;
   }
 
-  public void setPausedTime(long paramLong)
+  public void setPausedTime(long pausedTime)
   {
-    this.pausedTime = paramLong;
+    this.pausedTime = pausedTime;
   }
 
-  public void setPending(boolean paramBoolean)
+  public void setPending(boolean pending)
   {
-    this.pending = paramBoolean;
+    this.pending = pending;
   }
 
-  public void setRemark(String paramString)
+  public void setRemark(String remark)
   {
-    this.remark = paramString;
+    this.remark = remark;
   }
 
-  public void setSns(String paramString)
+  public void setSns(String sns)
   {
-    this.sns = paramString;
+    this.sns = sns;
   }
 
-  public void setStartPos(long paramLong)
+  public void setStartPos(long startPos)
   {
-    this.startPos = paramLong;
+    this.startPos = startPos;
   }
 
-  public void setSucceeded(boolean paramBoolean)
+  public void setSucceeded(boolean succeeded)
   {
-    this.succeeded = paramBoolean;
+    this.succeeded = succeeded;
   }
 
-  public void setSuspended(boolean paramBoolean)
+  public void setSuspended(boolean suspended)
   {
-    this.suspended = paramBoolean;
+    this.suspended = suspended;
   }
 
-  public void setThumbnailUrl(String paramString)
+  public void setThumbnailUrl(String thumbnailUrl)
   {
-    this.thumbnailUrl = paramString;
+    this.thumbnailUrl = thumbnailUrl;
   }
 
-  public void setTotalPercent(double paramDouble)
+  public void setTotalPercent(double totalPercent)
   {
-    this.totalPercent = paramDouble;
+    this.totalPercent = totalPercent;
   }
 
-  public void setUploadStatus(int paramInt)
+  public void setUploadStatus(int uploadStatus)
   {
-    this.uploadStatus = paramInt;
+    this.uploadStatus = uploadStatus;
   }
 
-  public void setUploading(boolean paramBoolean)
+  public void setUploading(boolean uploading)
   {
-    this.uploading = paramBoolean;
+    this.uploading = uploading;
   }
 
   /**
@@ -309,8 +309,8 @@ public class UploadItem
   @Override
   public String toString()
   {
-    StringBuilder localStringBuilder = new StringBuilder();
-    localStringBuilder.append("[uriId = ").append(this.uriId).append("taskTime = ").append(this.taskTime).append(" openStatus = ").append(this.openStatus).append("suspendTime = ").append(this.suspendTime).append(" , shootMode = ").append(this.shootMode).append(" , totalPercent = ").append(this.totalPercent).append(" ( ").append(this.uploading).append(" , ").append(this.pausedByUser).append(" , ").append(this.pending).append(" , ").append(this.suspended).append(" )  , UploadStatus = ").append(this.uploadStatus).append(" , fileId = ").append(this.fileId).append(" , startPos = ").append(this.startPos).append(" , sns = ").append(this.sns).append(" , title = ").append(this.title).append("]");
-    return localStringBuilder.toString();
+    StringBuilder sb = new StringBuilder();
+    sb.append("[uriId = ").append(this.uriId).append("taskTime = ").append(this.taskTime).append(" openStatus = ").append(this.openStatus).append("suspendTime = ").append(this.suspendTime).append(" , shootMode = ").append(this.shootMode).append(" , totalPercent = ").append(this.totalPercent).append(" ( ").append(this.uploading).append(" , ").append(this.pausedByUser).append(" , ").append(this.pending).append(" , ").append(this.suspended).append(" )  , UploadStatus = ").append(this.uploadStatus).append(" , fileId = ").append(this.fileId).append(" , startPos = ").append(this.startPos).append(" , sns = ").append(this.sns).append(" , title = ").append(this.title).append("]");
+    return sb.toString();
   }
 }
