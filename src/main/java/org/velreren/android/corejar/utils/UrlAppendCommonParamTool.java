@@ -370,12 +370,12 @@ public class UrlAppendCommonParamTool {
 		// parameters.
 		int questionPos = url.indexOf('?');
 		String head = url.substring(0, questionPos + 1);
-		String paramString = url.substring(questionPos + 1, url.length());
+		String queryString = url.substring(questionPos + 1, url.length());
 
 		// A TreeMap sorts the parameters by key before signing, so "b=2&a=1" is signed as
 		// "a=1&b=2". A repeated key keeps only its last value.
 		java.util.TreeMap<String, String> map = new java.util.TreeMap<String, String>();
-		String aParams[] = paramString.split("&");
+		String aParams[] = queryString.split("&");
 		for (int i = 0; i < aParams.length; i++) {
 			String aParam[] = aParams[i].split("=", 2);
 			// A piece with no '=', such as "k", is kept with an empty value; otherwise the value is
@@ -417,16 +417,16 @@ public class UrlAppendCommonParamTool {
             sb.append("&cupid_uid=").append(QYVideoLib.getCupId());
             sb.append("&secure_p=").append(Utility.getPlatFormType());
 
-            String paramString = sb.toString();
-            if (!StringUtils.isEmpty(paramString)) {
+            String queryString = sb.toString();
+            if (!StringUtils.isEmpty(queryString)) {
                 if (url.contains("?")) {
                     if (!url.endsWith("?") && !url.endsWith("&")) {
-                        url += "&" + paramString;
+                        url += "&" + queryString;
                     } else {
-                        url += paramString;
+                        url += queryString;
                     }
                 } else {
-                    url += "?" + paramString;
+                    url += "?" + queryString;
                 }
             }
         }
