@@ -5,21 +5,21 @@ package player.log;
  */
 public abstract interface Logger2 {
 
-	public abstract void d(String paramString, Object... paramArrayOfObject);
+	public abstract void d(String tag, Object... content);
 
-	public abstract void e(String paramString, Object... paramArrayOfObject);
+	public abstract void e(String tag, Object... content);
 
-	public abstract void logException(String paramString, Throwable paramThrowable);
+	public abstract void logException(String tag, Throwable error);
 
-	public abstract void i(String paramString, Object... paramArrayOfObject);
+	public abstract void i(String tag, Object... content);
 
-	public abstract void v(String paramString, Object... paramArrayOfObject);
+	public abstract void v(String tag, Object... content);
 
-	public abstract void w(String paramString, Object... paramArrayOfObject);
+	public abstract void w(String tag, Object... content);
 
-	public abstract void logWtf(String paramString, Throwable paramThrowable);
+	public abstract void logWtf(String tag, Throwable error);
 
 	public abstract boolean isDebug();
 
-	public abstract void setDebug(boolean paramBoolean);
+	public abstract void setDebug(boolean isDebug);
 }
