@@ -12,29 +12,29 @@ public class OppoInstaller {
 	 */
 	public static void startDownload(Context context) {
 		try {
-			Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse("oppomarket://details?packagename=com.iqiyi.news"));
-			localIntent.putExtra("extra.key.productdetail_start_with_download", true);
+			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("oppomarket://details?packagename=com.iqiyi.news"));
+			intent.putExtra("extra.key.productdetail_start_with_download", true);
 			// An Application context has no task, so starting an activity from it needs the
 			// new-task flag.
 			if (context instanceof Application)
-				localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			context.startActivity(localIntent);
-		} catch (Exception localException) {
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			context.startActivity(intent);
+		} catch (Exception e) {
 		}
 	}
 
 	public static void startDownload(Context context, String url, String packageName, int callType) {
 		try {
-			Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
 			if (context instanceof Application)
-				localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			localIntent.setPackage(packageName);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			intent.setPackage(packageName);
 			// callType 0 starts a service, 1 an activity; any other value sends nothing.
 			if (callType == 0)
-				context.startService(localIntent);
+				context.startService(intent);
 			else if (callType == 1)
-				context.startActivity(localIntent);
-		} catch (Exception localException) {
+				context.startActivity(intent);
+		} catch (Exception e) {
 		}
 	}
 }
