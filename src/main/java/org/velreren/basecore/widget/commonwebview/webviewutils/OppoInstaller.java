@@ -12,7 +12,7 @@ public class OppoInstaller {
 	 */
 	public static void startDownload(Context context) {
 		try {
-			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("oppomarket://details?packagename=com.iqiyi.news"));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("oppomarket://details?packagename=com.iqiyi.news"));
 			intent.putExtra("extra.key.productdetail_start_with_download", true);
 			// An Application context has no task, so starting an activity from it needs the
 			// new-task flag.
@@ -25,7 +25,7 @@ public class OppoInstaller {
 
 	public static void startDownload(Context context, String url, String packageName, int callType) {
 		try {
-			Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 			if (context instanceof Application)
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			intent.setPackage(packageName);
