@@ -12,6 +12,8 @@ import android.text.TextUtils;
 import android.util.Rational;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
+
 import com.iqiyi.video.qyplayersdk.cupid.QYAdFacade;
 import com.iqiyi.video.qyplayersdk.log.PlayerSdkLog;
 import com.iqiyi.video.qyplayersdk.model.PlayerInfo;
@@ -114,13 +116,11 @@ public class PipPresenter implements PipController {
                     onMediaControl(intent);
                 }
             };
-            // On API 26 and later the receiver is registered as not exported, so only broadcasts
-            // from within the app are delivered.
-            if (Build.VERSION.SDK_INT >= 26) {
-                activity.registerReceiver(mediaControlReceiver, new IntentFilter("media_control"), Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                activity.registerReceiver(mediaControlReceiver, new IntentFilter("media_control"));
-            }
+            // The receiver is registered as not exported on every API level (below 33 through a
+            // permission only the app holds), so only broadcasts from within the app, such as the
+            // window's control actions, are delivered.
+            ContextCompat.registerReceiver(activity, mediaControlReceiver, new IntentFilter("media_control"),
+                    ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 
