@@ -27,6 +27,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
 import ads.AdJsonParser;
 import app.event.EventBus2;
 import app.event.PlayerEventListener;
@@ -242,7 +244,7 @@ public class PadPlayerViewController extends PlayerUiAdapter {
         // The receiver is registered on the activity and must be unregistered in
         // onActivityDestroy.
         MediaControlReceiver receiver = (MediaControlReceiver) (mediaControlReceiver = new MediaControlReceiver(this));
-        this.activity.registerReceiver(receiver, new IntentFilter("media_control"));
+        ContextCompat.registerReceiver(this.activity, receiver, new IntentFilter("media_control"), ContextCompat.RECEIVER_NOT_EXPORTED);
         PlayTaskManager.INSTANCE.setListener(new PlayTaskManager.CompleteListener() {
             @Override
             public void onTaskComplete(String albumId, String tvId) {

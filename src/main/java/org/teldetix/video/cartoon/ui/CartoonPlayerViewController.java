@@ -28,6 +28,8 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
+
 import ads.AdJsonParser;
 import app.event.EventBus2;
 import app.event.PlayerEventListener;
@@ -280,7 +282,7 @@ public class CartoonPlayerViewController extends PlayerUiAdapter {
         this.initViews();
         this.mainHandler = new Handler(Looper.getMainLooper());
         this.mediaControlReceiver = new MediaControlReceiver(this);
-        this.activity.registerReceiver(this.mediaControlReceiver, new IntentFilter("media_control"));
+        ContextCompat.registerReceiver(this.activity, this.mediaControlReceiver, new IntentFilter("media_control"), ContextCompat.RECEIVER_NOT_EXPORTED);
         PlayTaskManager.INSTANCE.setListener(new PlayTaskManager.CompleteListener() {
             @Override
             public void onTaskComplete(String title, String albumId) {

@@ -12,6 +12,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
+
 import app.merch.PlayDataCenter;
 import app.merch.PlayerErrorV2;
 import app.merch.PlayerSessionManager;
@@ -163,7 +165,7 @@ public class CartoonPlayerViewController2 extends PlayerUiAdapter {
         mediaControlReceiver = new MediaControlReceiver(this);
         // The receiver is unregistered in destroyControllers; a controller that is never released
         // keeps the activity registered.
-        this.activity.registerReceiver(mediaControlReceiver, new IntentFilter("media_control"));
+        ContextCompat.registerReceiver(this.activity, mediaControlReceiver, new IntentFilter("media_control"), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /**
