@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.AttachListener;
 import com.velreren.video.child.baseview.BaseNewViewHolder;
@@ -228,7 +230,7 @@ public class CardSub810ViewHolder extends BaseNewViewHolder<Card>
 
     private void registerReceivers() {
         // 注册广播
-        mContext.registerReceiver(mediaControlReceiver, new IntentFilter("media_control"));
+        ContextCompat.registerReceiver(mContext, mediaControlReceiver, new IntentFilter("media_control"), ContextCompat.RECEIVER_NOT_EXPORTED);
         VoiceEngineManager.getInstance().addListener(playbackListener);
     }
 

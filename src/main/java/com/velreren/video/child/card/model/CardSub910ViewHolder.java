@@ -10,6 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.core.content.ContextCompat;
+
 import com.iqiyi.video.adview.R;
 import com.velreren.video.child.annotation.ViewHolder;
 import com.velreren.video.child.baseview.AttachListener;
@@ -283,7 +285,7 @@ public class CardSub910ViewHolder extends BaseNewViewHolder<Card> implements Att
         pauseOrStartVideo();
         // Registration must stay paired with the unregister in onViewDetachedFromWindow.
         // Unregistering a receiver that is not registered throws IllegalArgumentException.
-        mContext.registerReceiver(mediaControlReceiver, new IntentFilter("media_control"));
+        ContextCompat.registerReceiver(mContext, mediaControlReceiver, new IntentFilter("media_control"), ContextCompat.RECEIVER_NOT_EXPORTED);
         VoiceEngineManager.getInstance().addListener(playbackListener);
     }
 
