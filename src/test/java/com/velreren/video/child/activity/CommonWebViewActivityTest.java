@@ -74,6 +74,32 @@ public class CommonWebViewActivityTest {
         first.pause().stop().destroy();
     }
 
+    @Test
+    public void aSignInLinkFromAPageOutsideTheAppsHostsLeavesThePageWhereItIs() {
+        Application app = RuntimeEnvironment.getApplication();
+        CartoonRouterUtils.openWebPage(app, "https://www.main-host.example/page.html");
+        ShadowLooper.idleMainLooper();
+        // The common query needs a key that the test build lacks, so the page opens without it.
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity().putExtra("needAppendParams", false);
+        ActivityController<CommonWebViewActivity> first = Robolectric.buildActivity(CommonWebViewActivity.class, started).setup();
+        Intent opened = Shadows.shadowOf(app).getNextStartedActivity();
+        ActivityController<NonTranslucentWebViewActivity> controller = Robolectric.buildActivity(NonTranslucentWebViewActivity.class, opened).setup();
+        WebView web = findWebView(controller.get().getWindow().getDecorView());
+        // The app's page links to a page on another site, which opens in the view.
+        assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.cartoon.example/page.html"));
+        ShadowLooper.idleMainLooper();
+        String shown = Shadows.shadowOf(web).getLastLoadedUrl();
+        assertEquals("https://www.cartoon.example/page.html", shown);
+
+        // That page follows the app's sign-in link, which names a cookie and a next page.
+        assertTrue(Shadows.shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web,
+                "iqiyi://mobile/auth_login?authcookie=abc&url=https://www.cartoon.example/next.html"));
+        ShadowLooper.idleMainLooper();
+        assertEquals(shown, Shadows.shadowOf(web).getLastLoadedUrl());
+        controller.pause().stop().destroy();
+        first.pause().stop().destroy();
+    }
+
     private static WebView findWebView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;

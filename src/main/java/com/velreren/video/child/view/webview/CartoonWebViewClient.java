@@ -451,7 +451,9 @@ public class CartoonWebViewClient extends WebViewClient {
         if (TextHelper.isNullString(target))
             return false;
         else if (target.toLowerCase().indexOf("auth_login") > 0) {
-
+            // Only a page on the hosts trusted with the auth cookie may replace it and redirect.
+            if (!mCommonWebView.checkUrlValid())
+                return true;
             doUpdateUserInfoFromH5(uri.getQueryParameter("authcookie"));
             mCommonWebView.loadUrl(uri.getQueryParameter("url"));
             return true;
