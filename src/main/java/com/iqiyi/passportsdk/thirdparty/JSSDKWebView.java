@@ -17,6 +17,8 @@ import app.passport2.PassportUtil;
 
 import app.login2.LoginManager;
 
+import org.velreren.android.video.ui.account.inspection.PWebViewActivity;
+
 import passport.util.DeviceUtils2;
 import passport.util.FingerPrintHelper;
 import passport.util.PBUtils;
@@ -124,7 +126,10 @@ public class JSSDKWebView extends EzWebView {
             }
 
             case JSBRIDGE_INIT_PAGE:{
-                initPage(JSBRIDGE_INIT_PAGE);
+                // The user's cookie and the device ids go only to a page on the hosts this view may open.
+                if (PWebViewActivity.isRightUrl(getUrl())) {
+                    initPage(JSBRIDGE_INIT_PAGE);
+                }
                 return;
             }
 

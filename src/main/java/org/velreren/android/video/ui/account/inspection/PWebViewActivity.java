@@ -343,7 +343,7 @@ public class PWebViewActivity extends PBActivity implements JSSDKWebView.SwitchA
     }
 
     // Only http(s) urls whose host matches the built-in or configured whitelist are accepted
-    private boolean isRightUrl(String url) {
+    public static boolean isRightUrl(String url) {
         // Rejects null, empty and non-http(s) urls, so schemes such as file: or javascript: never
         // reach the web view.
         if (!PBUtils.isNullOrEmpty(url) && (url.startsWith("https://") || url.startsWith("http://"))) {
