@@ -134,12 +134,17 @@ public class JSSDKWebView extends EzWebView {
             }
 
             case JSBRIDGE_SYNC_USER:{
-                updateUserAuthCookie(jsonRequest);
+                // Only a page on the hosts this view may open may replace the user's cookie.
+                if (PWebViewActivity.isRightUrl(getUrl())) {
+                    updateUserAuthCookie(jsonRequest);
+                }
                 return;
             }
 
             case JSBRIDGE_ACCOUNT_MANAGER:{
-                updateAuthAndUserInfo(jsonObject);
+                if (PWebViewActivity.isRightUrl(getUrl())) {
+                    updateAuthAndUserInfo(jsonObject);
+                }
             }
         }
     }

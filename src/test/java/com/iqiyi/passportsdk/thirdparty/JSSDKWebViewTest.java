@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.webkit.WebView;
 
+import com.iqiyi.passportsdk.model.UserInfo;
+
 import java.lang.reflect.Method;
 
 import org.junit.Test;
@@ -17,12 +19,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import app.passport2.PassportUtil;
+import app.user.UserManager;
 import org.velreren.android.video.ui.account.R;
 import org.velreren.android.video.ui.account.inspection.PWebViewActivity;
+import passport2.PassportLoader;
+import passport2.StoredUser;
 
 /**
  * The passport's web page opens a page of the account site; when that page links on to a page of
- * another site, the bridge no longer answers that page with the user's and device's details.
+ * another site, the bridge no longer answers that page with the user's and device's details, nor
+ * takes a new sign-in cookie from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JSSDKWebViewTest {
@@ -46,6 +53,39 @@ public class JSSDKWebViewTest {
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(web).getLastEvaluatedJavascript());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPageOfAnotherSiteKeepsTheSignedInUsersCookie() throws Exception {
+        UserInfo user = new UserInfo();
+        user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
+        UserInfo.LoginResponse response = new UserInfo.LoginResponse();
+        response.cookie_qencry = "cookie";
+        response.setUserId("1001");
+        user.setLoginResponse(response);
+        PassportLoader.initPassport(); // the start's passport job may not load the stored user over this login
+        UserManager.getInstance().updateUser(user, false, null);
+        ShadowLooper.idleMainLooper();
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PWebViewActivity.class)
+                    .putExtra(PWebViewActivity.H5URL, "https://m.video-main.example/security.html");
+            ActivityController<PWebViewActivity> controller =
+                    Robolectric.buildActivity(PWebViewActivity.class, intent).setup();
+            ShadowLooper.idleMainLooper();
+            WebView web = controller.get().findViewById(R.id.jssdkWebview);
+
+            // The page follows a link to another site, which sends the user sync with its cookie.
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.cartoon.example/page.html");
+            sendToBridge(web, "{\"type\": \"JSBRIDGE_SYNC_USER\", \"request\": {\"authcookie\": \"other\"}}");
+            ShadowLooper.idleMainLooper();
+            assertEquals("cookie", PassportUtil.getCookieQencry());
+            controller.pause().stop().destroy();
+        } finally {
+            UserInfo signedOut = new UserInfo();
+            signedOut.setLoginResponse(new UserInfo.LoginResponse());
+            UserManager.getInstance().updateUser(signedOut, false, null);
+            StoredUser.awaitSignedOut();
+        }
     }
 
     private static void sendToBridge(WebView web, String json) throws Exception {
