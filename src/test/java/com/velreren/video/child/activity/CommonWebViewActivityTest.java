@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import app.util6.CartoonRouterUtils;
@@ -96,6 +97,23 @@ public class CommonWebViewActivityTest {
                 "iqiyi://mobile/auth_login?authcookie=abc&url=https://www.cartoon.example/next.html"));
         ShadowLooper.idleMainLooper();
         assertEquals(shown, Shadows.shadowOf(web).getLastLoadedUrl());
+        controller.pause().stop().destroy();
+        first.pause().stop().destroy();
+    }
+
+    @Test
+    public void theAppsSecurePageLoadsNoInsecureSubresources() {
+        Application app = RuntimeEnvironment.getApplication();
+        CartoonRouterUtils.openWebPage(app, "https://www.cartoon.example/page.html");
+        ShadowLooper.idleMainLooper();
+        Intent started = Shadows.shadowOf(app).getNextStartedActivity();
+        ActivityController<CommonWebViewActivity> first = Robolectric.buildActivity(CommonWebViewActivity.class, started).setup();
+        Intent opened = Shadows.shadowOf(app).getNextStartedActivity();
+        ActivityController<NonTranslucentWebViewActivity> controller = Robolectric.buildActivity(NonTranslucentWebViewActivity.class, opened).setup();
+        WebView web = findWebView(controller.get().getWindow().getDecorView());
+
+        // An https page that names http images or scripts gets none of them.
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, web.getSettings().getMixedContentMode());
         controller.pause().stop().destroy();
         first.pause().stop().destroy();
     }

@@ -552,7 +552,7 @@ public class CartoonWebView implements IWebviewCallback {
                     .append(" ").append("IqiyiVersion/").append(DeviceUtils2.getAppVersion());
 
             webView.getSettings().setUserAgentString(sb.toString());
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
