@@ -563,7 +563,7 @@ public class CommonWebView implements con.nul {
             stringBuffer.append(" ").append("device_id=").append(org.velreren.context.con.e(com.velreren.video.child.e.con.a()));
             webView.getSettings().setUserAgentString(stringBuffer.toString());
             if (Build.VERSION.SDK_INT >= 21) {
-                webView.getSettings().setMixedContentMode(0);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
         } catch (NullPointerException e2) {
             e2.printStackTrace();
