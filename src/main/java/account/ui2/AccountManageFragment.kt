@@ -96,9 +96,9 @@ class AccountManageFragment : BaseCardView() {
     }
 
     private fun updateBindStatus() {
-        // The double-bang throws if no value is returned; an empty value means not bound and shows
-        // the bind prompt instead of a masked number.
-        val phone = CartoonPassportUtils.getUserIcon()!!
+        // No value (an account with no phone on its login) or an empty value means not bound and
+        // shows the bind prompt instead of a masked number.
+        val phone = CartoonPassportUtils.getUserIcon() ?: ""
         if (phone.isEmpty()) {
             // 未绑定
             binding.bottomText.text = "去绑定"

@@ -89,4 +89,28 @@ public class AccountManageFragmentTest {
         page.pause().stop().destroy();
         settings.pause().stop().destroy();
     }
+
+    @Test
+    public void theNewAccountPageOfAParentWithNoPhoneOffersToBindOne() throws Exception {
+        // A signed-in parent whose login names no phone.
+        UserInfo user = new UserInfo();
+        user.setUserStatus(UserInfo.USER_STATUS.LOGIN);
+        UserInfo.LoginResponse response = new UserInfo.LoginResponse();
+        response.cookie_qencry = "cookie";
+        response.setUserId("1002");
+        user.setLoginResponse(response);
+        PassportLoader.initPassport();
+        UserManager.getInstance().updateUser(user, false, null);
+
+        // Settings puts this page in its container once the account's children are moved over.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SettingActivityPhone.class).putExtra("setting_type", -1);
+        ActivityController<SettingActivityPhone> page = Robolectric.buildActivity(SettingActivityPhone.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        page.get().getSupportFragmentManager().beginTransaction()
+                .replace(R.id.settting_container, new account.ui2.AccountManageFragment()).commitNow();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("去绑定", ((TextView) page.get().findViewById(R.id.setting_account_phone)).getText().toString());
+        page.pause().stop().destroy();
+    }
 }
