@@ -88,7 +88,7 @@ class AccountListAdapter(
             userIcon.setImageURI(accountInfo.userIconUrl)
             circleView.visibility = if (isCurrent) View.VISIBLE else View.GONE
             nicknameView.text = accountInfo.userNickname
-            phoneView.text = accountInfo.userId
+            phoneView.text = accountInfo.userPhoneNum
             if (PBUtils.isNullOrEmpty(accountInfo.userVipLevel)) {
                 vipIcon.visibility = View.GONE
                 (nicknameView.layoutParams as android.view.ViewGroup.MarginLayoutParams).marginEnd = PBUtils.dipToPx(6f)
