@@ -1084,12 +1084,15 @@ public class CommonViewClickListener extends ClickHandler {
 
     /**
      * Replaces the card's album and tv ids with a random entry from the audio_ids JSON array. For
-     * example, with 3 entries the index is 0, 1 or 2. Invalid JSON leaves the card unchanged. An
-     * empty array makes nextInt throw IllegalArgumentException, which this catch does not handle.
+     * example, with 3 entries the index is 0, 1 or 2. Invalid JSON or an empty array leaves the
+     * card unchanged.
      */
     private void pickRandomAudio(_B item) {
         try {
             JSONArray tracks = new JSONArray(item.getStrOtherInfo("audio_ids"));
+            if (tracks.length() == 0) {
+                return;
+            }
             int randomIndex = new Random().nextInt(tracks.length());
 
             // If the card has no click event or no data, one is created so the chosen ids have
