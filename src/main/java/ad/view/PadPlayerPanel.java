@@ -552,7 +552,9 @@ public class PadPlayerPanel extends BaseUiComponent {
             playPauseButton.setVisibility(View.VISIBLE);
             seekBar.setVisibility(View.VISIBLE);
             timeText.setVisibility(View.VISIBLE);
-            if (definitionButton != null) {
+            // Protect mode and the portrait layout keep the definition button hidden (onCreateView).
+            if (definitionButton != null && !AppUtil.isProtectModeOn() && !(activity instanceof TeldeVioActivity
+                    && !PlayerSessionManager.sharedInstance().getUiConfig(playerId).isInvention())) {
                 definitionButton.setVisibility(View.VISIBLE);
             }
         }
