@@ -33,8 +33,8 @@ public class AvatarPickerDialog extends BaseDialog implements View.OnClickListen
 
     public AvatarPickerDialog(Activity hostActivity, boolean isSingleStyle, EditQbbAccountPopFragment titleFragment, BabelStatics statics) {
         super(hostActivity, R.style.dialogTheme);
-        // In the single style layout cameraButton and storageButton stay null, and the two option
-        // views do not match any id branch in onClick.
+        // In the single style layout cameraButton and storageButton stay null; its first option
+        // takes the photo and its second picks from the album (onClick).
         if (isSingleStyle) {
             setContentView(ResourceIds.simpleChoiceLayout);
             findViewById(R.id.firstOption).setOnClickListener(this);
@@ -74,7 +74,7 @@ public class AvatarPickerDialog extends BaseDialog implements View.OnClickListen
             contextRef = accountFragment.getActivity();
         }
         int id = v.getId();
-        if (id == R.id.cameraButton) {
+        if (id == R.id.cameraButton || id == R.id.firstOption) {
             if (contextRef == null) {
                 return;
             }
@@ -96,7 +96,7 @@ public class AvatarPickerDialog extends BaseDialog implements View.OnClickListen
             } else {
                 accountFragment.newIconPath = imagePath;
             }
-        } else if (id == R.id.storageButton) {
+        } else if (id == R.id.storageButton || id == R.id.secondOption) {
             if (contextRef == null) {
                 return;
             }
