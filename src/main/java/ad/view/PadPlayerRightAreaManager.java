@@ -559,6 +559,7 @@ public class PadPlayerRightAreaManager extends BaseUiComponent implements RoleDe
 
    @Override
    public void release() {
+      EventBusUtils.unregister(this);
       DetailAdsSubject.getInstace().detach(this.dataListener);
       // If a popup is still open at release, any resize it suspended is restored before its panel
       // is reset.
