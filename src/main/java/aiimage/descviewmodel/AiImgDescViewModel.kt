@@ -89,14 +89,14 @@ class AiImgDescViewModel : ViewModel() {
     }
 
     /**
-     * 判断当前页面选项与文本在规范化后是否与保存的选项 JSON 一致。
+     * 判断当前页面选项与文本在规范化后是否与保存的选项 JSON 不一致。
      * 没有保存的选项时返回 false。
      */
     fun hasChanges(): Boolean {
         val baseJson = savedOptionsJson ?: return false
         if (baseJson.isBlank()) return false
         val currentJson = serializeOptions(safeState(_state.getValue()))
-        return normalizeJson(baseJson) == normalizeJson(currentJson)
+        return normalizeJson(baseJson) != normalizeJson(currentJson)
     }
 
     /**
