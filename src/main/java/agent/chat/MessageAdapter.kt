@@ -810,7 +810,13 @@ class MessageAdapter : androidx.recyclerview.widget.RecyclerView.Adapter<android
         messages.addAll(newMessages)
         // Dispatch only after the backing list holds the new items, because RecyclerView may bind
         // rows while handling these notifications and must read the new data. Positions come from
-        // the message list alone, so with a header every dispatched position is one row too low.
-        diffResult.dispatchUpdatesTo(this)
+        // the message list alone, so they are moved down one row while the header is shown.
+        val offset = if (hasHeader) 1 else 0
+        diffResult.dispatchUpdatesTo(object : androidx.recyclerview.widget.ListUpdateCallback {
+            override fun onInserted(position: Int, count: Int) = notifyItemRangeInserted(position + offset, count)
+            override fun onRemoved(position: Int, count: Int) = notifyItemRangeRemoved(position + offset, count)
+            override fun onMoved(fromPosition: Int, toPosition: Int) = notifyItemMoved(fromPosition + offset, toPosition + offset)
+            override fun onChanged(position: Int, count: Int, payload: Any?) = notifyItemRangeChanged(position + offset, count, payload)
+        })
     }
 }
