@@ -239,7 +239,7 @@ public class PingbackManager {
             jsonStringer.object();
             TrackingParams baseEvent = this.baseEvents.get(id);
             if (baseEvent == null) {
-                return "";
+                baseEvent = createBaseEvent(null);
             }
             buildBaseEvent(baseEvent, jsonStringer);
             Map<String, List<TrackingParams>> groupMap = this.monitorPingbacks.get(id);
