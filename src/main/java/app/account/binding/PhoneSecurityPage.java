@@ -75,7 +75,7 @@ public class PhoneSecurityPage extends BaseFragment {
 
     private void updateButtons() {
         // Action 0 skips all setup, so the phone number text and the button listeners are left
-        // unset. The failure path resets the action to 0 before calling here.
+        // unset.
         if (pageAction == 0) {
             return;
         }
@@ -133,7 +133,7 @@ public class PhoneSecurityPage extends BaseFragment {
                     @Override
                     public void onSuccess(MdeviceInfoNew mdeviceInfoNew) {
                         // A null body is treated as a failure, so the loading bar is dismissed and
-                        // the buttons fall back to action 0.
+                        // the buttons fall back to action 2.
                         if (mdeviceInfoNew == null) {
                             onFailed(null);
                             return;
@@ -155,9 +155,10 @@ public class PhoneSecurityPage extends BaseFragment {
                         }
                         activity.dismissLoadingBar();
                         ToastUtils.showToast(activity, R.string.requestFailed);
-                        // Resetting to 0 makes updateButtons return immediately, so the page is
-                        // left without a working change-phone entry after a failed load.
-                        pageAction = 0;
+                        // With no device info this device is not known to be the main one, so the
+                        // page stays with change-phone disabled (action 2, as in openChangePhone);
+                        // the number, verify and device-list entries still work.
+                        pageAction = 2;
                         updateButtons();
                     }
                 });
