@@ -108,14 +108,25 @@ public class BounceAnimator {
         view.findViewById(R.id.spring_confirm_button).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Non-numeric input throws NumberFormatException here, so none of the later fields
-                // change and the dialog stays open.
-                dampingRatio = Double.parseDouble(dampingEdit.getText().toString());
-                tension = Integer.parseInt(tensionEdit.getText().toString());
-                friction = Integer.parseInt(frictionEdit.getText().toString());
-                mass = Integer.parseInt(massEdit.getText().toString());
-                stiffness = Integer.parseInt(stiffnessEdit.getText().toString());
-                duration = Long.parseLong(durationEdit.getText().toString());
+                // Every field is parsed before any is stored, so an empty or non-numeric field
+                // changes nothing and the dialog stays open.
+                try {
+                    double newDampingRatio = Double.parseDouble(dampingEdit.getText().toString());
+                    int newTension = Integer.parseInt(tensionEdit.getText().toString());
+                    int newFriction = Integer.parseInt(frictionEdit.getText().toString());
+                    int newMass = Integer.parseInt(massEdit.getText().toString());
+                    int newStiffness = Integer.parseInt(stiffnessEdit.getText().toString());
+                    long newDuration = Long.parseLong(durationEdit.getText().toString());
+                    dampingRatio = newDampingRatio;
+                    tension = newTension;
+                    friction = newFriction;
+                    mass = newMass;
+                    stiffness = newStiffness;
+                    duration = newDuration;
+                } catch (NumberFormatException e) {
+                    ToastUtils.showToast(activity, "设置失败，请输入数字");
+                    return;
+                }
                 ToastUtils.showToast(activity, "设置成功");
                 dialog.dismiss();
             }
