@@ -37,7 +37,8 @@ public class DeviceListAdapter3 extends RecyclerView.Adapter<DeviceListAdapter3.
     private OnlineDeviceInfoNew deviceInfo;
 
     /**
-     * 设备是否为监管设备
+     * 设备是否为监管设备: whether the list marks the device this app runs on as the main device;
+     * set with the list.
      */
     private boolean isMaster = false;
 
@@ -54,6 +55,18 @@ public class DeviceListAdapter3 extends RecyclerView.Adapter<DeviceListAdapter3.
     public DeviceListAdapter3(Context context, OnlineDeviceInfoNew info) {
         this.context = context;
         this.deviceInfo = info;
+        this.isMaster = isCurrentDeviceMaster(info);
+    }
+
+    private static boolean isCurrentDeviceMaster(OnlineDeviceInfoNew info) {
+        if (info != null && info.deviceList != null) {
+            for (OnlineDeviceInfoNew.Device device : info.deviceList) {
+                if (device != null && device.isCurrent == 1) {
+                    return device.isMaster == 1;
+                }
+            }
+        }
+        return false;
     }
 
 
@@ -273,9 +286,11 @@ public class DeviceListAdapter3 extends RecyclerView.Adapter<DeviceListAdapter3.
     }
 
     /**
-     * Only the reference is replaced; the caller must notify the adapter for the change to show.
+     * Only the reference and the main-device flag are replaced; the caller must notify the adapter
+     * for the change to show.
      */
     public void setDeviceInfo(OnlineDeviceInfoNew deviceInfo) {
         this.deviceInfo = deviceInfo;
+        this.isMaster = isCurrentDeviceMaster(deviceInfo);
     }
 }
