@@ -19,15 +19,15 @@ import org.velreren.basecore.card.model.unit.EVENT;
 
 public class VipWelfareHelper {
     /**
-     * Verified-mobile users get the renewal message whether or not they are VIP. Unverified
-     * non-VIP users get the sign-up message. Anyone else gets no dialog and false.
+     * VIP users get the renewal message and non-VIP users the sign-up message. An empty message
+     * gives no dialog and false.
      */
     public static boolean showVipWelfareDialog(Context context,EVENT event) {
         String title;
         final String fcCode=event.data.fc_code;
         String message="";
         title = "";
-        if(CartoonPassportUtils.isMobileVerified()) {
+        if(CartoonPassportUtils.isVipUser()) {
             message = ResourceUtils.getString(2131824098);
             title = "立即续费";
         } else if(!CartoonPassportUtils.isVipUser()) {
