@@ -439,7 +439,7 @@ public class CartoonWebView implements IWebPageListener, IWebviewCallback, Locat
                     .append("device_id=" + DeviceUtils.getDeviceId(AppContext.getContext()));
             webView.getSettings().setUserAgentString(sb.toString());
             if (Build.VERSION.SDK_INT >= 21) {
-                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+                webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
