@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iqiyi.passportsdk.bean.PsdkLoginInfoBean;
 import com.iqiyi.pui.account.PsdkNewAccountActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.velreren.android.video.ui.account.R;
 
 import java.util.Arrays;
+import java.util.Collections;
 
 import passport.util.PsdkSwitchLoginManager;
 
@@ -26,6 +28,12 @@ import passport.util.PsdkSwitchLoginManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SwitchAccountFragmentTest {
+
+    /** The saved logins outlive a test; the login screens of later tests expect none. */
+    @After
+    public void forgetTheSavedLogins() {
+        PsdkSwitchLoginManager.INSTANCE.saveLoginInfoList(Collections.emptyList());
+    }
 
     @Test
     public void eachSavedLoginShowsItsPhoneNumber() {

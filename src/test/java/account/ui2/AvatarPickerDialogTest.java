@@ -9,16 +9,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import com.velreren.video.child.R;
 import com.velreren.video.child.account.EditQbbAccountPopFragment;
 import com.velreren.video.child.pingback.BabelStatics;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 /**
  * The account editor's photo picker in its single style: the first option takes a photo and the
@@ -27,6 +33,14 @@ import org.robolectric.Shadows;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AvatarPickerDialogTest {
+
+    /** FileProvider keeps each authority's folders for the whole process; each test has its own. */
+    @After
+    public void forgetTheCameraFilesFolders() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
 
     @Test
     public void theSingleStylesOptionsOpenTheCameraAndTheAlbum() {
