@@ -58,9 +58,9 @@ public class CashierPayResultFragment extends CashierBaseFragment {
      * 设置营销跳转数据
      */
     private void showMarkets(MarketData marketData) {
-        // With no marketing entries the user is moved on automatically after 3000 ms. With
-        // entries, the page stays until the user acts. markets must be non-null when marketData is
-        // non-null.
+        // With no marketing entries the user is moved on automatically after 3000 ms, unless the
+        // user has moved on or left first. With entries, the page stays until the user acts.
+        // markets must be non-null when marketData is non-null.
         autoFinishHandler.removeCallbacksAndMessages(null);
         if (marketData == null || marketData.markets.isEmpty()) {
             autoFinishHandler.postDelayed(new Runnable() {
@@ -117,6 +117,7 @@ public class CashierPayResultFragment extends CashierBaseFragment {
      * Every exit from this page passes the stored result with code 610001.
      */
     private void finishWithResult() {
+        autoFinishHandler.removeCallbacksAndMessages(null);
         finishWithResult(this.pay_result, 610001);
     }
 
@@ -153,8 +154,9 @@ public class CashierPayResultFragment extends CashierBaseFragment {
 
             @Override
             public void onResponse(MarketData data) {
-                // Only the "SUC00000" code is treated as success; any other response is ignored.
-                if (data != null && "SUC00000".equals(data.code)) {
+                // Only the "SUC00000" code is treated as success; any other response is ignored, as
+                // is one that lands after the page's views are gone.
+                if (data != null && "SUC00000".equals(data.code) && getView() != null) {
                     showMarkets(data);
                 }
             }
@@ -326,6 +328,8 @@ public class CashierPayResultFragment extends CashierBaseFragment {
      * finishes at once.
      */
     private void verifyAndPay() {
+        // The user's own step (or the automatic one) drops the pending automatic step.
+        autoFinishHandler.removeCallbacksAndMessages(null);
         ResultCallback callback = new ResultCallback() {
             @Override
             public void onResult(int code, String msg) {
