@@ -8,11 +8,8 @@ public class RuntimeConfig {
 
 
 
-    /**
-     * Returns the uuid field, while getUuid returns the platform type field.
-     */
     public static String getPlatformType() {
-        return uuid;
+        return platformType;
     }
 
     public static int getVersionCode() {
@@ -20,7 +17,7 @@ public class RuntimeConfig {
     }
 
     public static String getUuid() {
-        return platformType;
+        return uuid;
     }
 
 }
