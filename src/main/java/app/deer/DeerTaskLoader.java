@@ -31,7 +31,7 @@ public class DeerTaskLoader extends ResponseParser<TaskCache> {
 
     private List<_B> parseEntities(JSONArray entities) {
         List<_B> arrayList = new ArrayList<>();
-        for (int i = 0; i < entities.length(); ++i) {
+        for (int i = 0; entities != null && i < entities.length(); ++i) {
             _B cardItem = new _B();
             cardItem = ParserHolder.getInstance().getItemParser().fillFrom(cardItem, entities.optJSONObject(i), null);
             arrayList.add(cardItem);
