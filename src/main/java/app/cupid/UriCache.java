@@ -39,7 +39,7 @@ public class UriCache {
 		}
 	}
 
-	public JsItem getConcurrentEntry(String url) {
+	public synchronized JsItem getConcurrentEntry(String url) {
 		if (StringHelper.isEmpty(url)) {
 			return null;
 		}
@@ -55,7 +55,7 @@ public class UriCache {
 		return concurrentNormalizedMap.get(url);
 	}
 
-	public JsItem getRawEntry(String url) {
+	public synchronized JsItem getRawEntry(String url) {
         if (StringHelper.isEmpty(url)) {
             return null;
         }
@@ -96,7 +96,7 @@ public class UriCache {
 		return normalizedMap;
 	}
 
-	public void clearAll() {
+	public synchronized void clearAll() {
 		if (concurrentNormalizedMap != null) {
 			concurrentNormalizedMap = null;
 		}
