@@ -349,7 +349,7 @@ public class PortraitSettingViewManager extends PanelView implements Application
         String coverImg = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getImg();
         if (TextUtils.isEmpty(albumId) || TextUtils.isEmpty(title)) return;
         String extra = "https://share.example/cartoon_share_detail.html?pageType=longVideo&uid="
-                + CartoonPassportUtils.getUserId() + "&album_id=" + albumId + "" + videoId + "&gender=" + gender;
+                + CartoonPassportUtils.getUserId() + "&album_id=" + albumId + "&tv_id=" + videoId + "&gender=" + gender;
         ShareDialogHelper.ShareData2 shareData = new ShareDialogHelper.ShareData2("我家宝贝正在奇巴布观看《" + title + "》，推荐给你哟！",
                 activity.getString(ResourceIdTable.share_description), coverImg, extra, "webpage");
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), "player_set_all", "share"));
