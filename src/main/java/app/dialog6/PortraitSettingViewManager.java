@@ -206,7 +206,7 @@ public class PortraitSettingViewManager extends PanelView implements Application
         Integer downloadFlag = 1;
         PingbackReporter.sendEvent(0, null, null, null, "");
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(getStatics(), "player_set_all", ""));
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.showNetworkError(activity, getStatics());
             return;
         }
@@ -268,7 +268,7 @@ public class PortraitSettingViewManager extends PanelView implements Application
         if (PlayerSessionManager.sharedInstance().getAlbumInfo(playerId) != null) {
             albumName = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getTitle();
         }
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             List<DownloadObject> finishList = DownloadModuleHelper.getFinishedVideoListByAid2(activity, albumId);
             if (!ListUtils.isEmpty(finishList)) {
                 albumName = finishList.get(0)._a_t;
@@ -331,7 +331,7 @@ public class PortraitSettingViewManager extends PanelView implements Application
     }
 
     private void onShareClick() {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (NetworkUtils2.isOffline()) {
             LoginChecker.showNetworkError(activity, getStatics());
             return;
         }
