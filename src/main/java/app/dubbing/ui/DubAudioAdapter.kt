@@ -70,6 +70,8 @@ class DubAudioAdapter(
                 selectedIndex = selected
                 items[selectedIndex].selected = true
                 dispatchState(selectedIndex, DubbingEvent.ItemRefreshEvent)
+            } else {
+                selectedIndex = -1
             }
         }
     }
