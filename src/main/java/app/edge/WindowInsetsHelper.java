@@ -48,6 +48,9 @@ public class WindowInsetsHelper {
     public static void applyStatusBarHeight(View target) {
         if (target == null) return;
         ViewCompat.setOnApplyWindowInsetsListener(target, new OnApplyWindowInsetsListener() {
+            // The status bar height added to the layout height by the last dispatch.
+            private int addedHeight = 0;
+
             @NonNull
             @Override
             public WindowInsetsCompat onApplyWindowInsets(@NonNull View v, @NonNull WindowInsetsCompat insets) {
@@ -55,10 +58,13 @@ public class WindowInsetsHelper {
                 int statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
                 target.setPadding(target.getPaddingLeft(), statusBarHeight, target.getPaddingRight(), target.getPaddingBottom());
                 ViewGroup.LayoutParams lp = target.getLayoutParams();
-                // Height grows by the status bar height on every insets dispatch, so repeated
-                // dispatches add it again. A match_parent or wrap_content height, which is
-                // negative, also changes. getLayoutParams() must not be null here.
-                lp.height = lp.height + statusBarHeight;
+                // A fixed height grows by the status bar height once: the height added by the last
+                // dispatch is taken off first. A match_parent or wrap_content height, which is
+                // negative, is kept. getLayoutParams() must not be null here.
+                if (lp.height >= 0) {
+                    lp.height = lp.height - addedHeight + statusBarHeight;
+                    addedHeight = statusBarHeight;
+                }
                 target.setLayoutParams(lp);
                 return insets;
             }
