@@ -47,8 +47,9 @@ class TouchGestureDetector(
                     lastY = event.y
                 }
                 MotionEvent.ACTION_MOVE -> {
-                    // lastX and lastY advance on every move. So once dragging, Drag carries the
-                    // step since the previous event, not the offset from the down point.
+                    // Until dragging starts, lastX and lastY hold the down point, so the slop is
+                    // measured from there. Once dragging, they advance on every move, so Drag
+                    // carries the step since the previous event.
                     val dxTotal = event.x - lastX
                     val dyTotal = event.y - lastY
                     // 移动超过 touchSlop 后进入拖动状态
@@ -62,9 +63,9 @@ class TouchGestureDetector(
                     if (isDragging) {
                         publisher.dispatch(GestureEvent.Drag(dxTotal, dyTotal))
                         consumed = true
+                        lastX = event.x
+                        lastY = event.y
                     }
-                    lastX = event.x
-                    lastY = event.y
                 }
                 MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                     isDragging = false
