@@ -149,9 +149,8 @@ class TabFragmentManager(
             val fragment = resolveFragment(it)
             if (fragment == null) {
                 // Only "home" gets a fallback instance from the first tab's data. Any other
-                // unresolved tab leaves the transaction with just the hide of the old tab.
+                // unresolved tab drops the transaction uncommitted, so the old tab stays shown.
                 if (it != "home" || tabs?.isNotEmpty() != true) {
-                    transaction.j()
                     return@let
                 }
                 val fallbackInfo = tabs?.values?.firstOrNull()
