@@ -128,6 +128,9 @@ class MobileLoginManager {
             }
             default: {
                 PassportLog.logInfo("PsdkMobileLogin--->", "none of useful simType");
+                if (callback != null) {
+                    PBUtils.postToMain(() -> callback.onFail(null));
+                }
                 break;
             }
         }
