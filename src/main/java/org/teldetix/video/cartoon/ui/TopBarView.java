@@ -129,7 +129,7 @@ public class TopBarView extends PanelMsgUIBase {
         String tid = PlayerSessionManager.sharedInstance().getTvId(playerId);
         String vid = PlayerSessionManager.sharedInstance().getSessionVideoId(playerId);
         String url = "https://share.example/common/kids/cartoon_share_detail.html?pageType=longVideo&uid="
-                + CartoonPassportUtils.getUserId() + "&album_id=" + tid + "" + vid + "&gender=" + gender;
+                + CartoonPassportUtils.getUserId() + "&album_id=" + tid + "&tv_id=" + vid + "&gender=" + gender;
         String shareImage = PlayerSessionManager.sharedInstance().getAlbumInfo(playerId).getImg();
         if (!TextUtils.isEmpty(tid) && !TextUtils.isEmpty(title)) {
             final String shareTitle = "我家宝贝正在小熊乐园观看《" + title + "》，推荐给你哟！";
