@@ -100,9 +100,10 @@ public class QtpHttpStack implements HttpStack {
         qtpRequest.setAsyncCallback(new AsyncCallback() {
             @Override
             public void onFinish(Response response, long internalErrorCode, String s) {
-                // onFinish always stores an error; if it fires after onBodyStart has counted down,
-                // the caller has already read the response.
-                throwables[0] = new IOException("qtp InternalErrorCode=" + internalErrorCode + ",");
+                // onFinish stores an error only if onBodyStart has not already filled the slot.
+                if (throwables[0] == null) {
+                    throwables[0] = new IOException("qtp InternalErrorCode=" + internalErrorCode + ",");
+                }
                 countDownLatch.countDown();
             }
 
