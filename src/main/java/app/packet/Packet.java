@@ -11,7 +11,7 @@ public class Packet extends PayloadHolder {
 
     public static Packet createDefault() {
         try {
-            Packet packet = Packet.build("", 0, new StringAttribute(""), (short) 0, new EmptySection());
+            Packet packet = Packet.build("\0\0", 0, new StringAttribute(""), (short) 0, new EmptySection());
             return packet;
         } catch (Exception e) {
             return null;
