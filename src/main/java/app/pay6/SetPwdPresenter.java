@@ -25,10 +25,10 @@ public class SetPwdPresenter implements BankPresenter {
         BankCardApi.setPassword(cardId, password, errorCode).setCallback(new ResponseListener<WSetPwdModel>() {
             @Override
             public void onResponse(WSetPwdModel responseData) {
-                // Here the dialog is dismissed only for a non-null body, so a null body leaves it
-                // up; queryBank dismisses before the null check.
+                // The dialog is dismissed before the null check, as in queryBank, so a null body
+                // closes it too.
+                SetPwdPresenter.this.view.dismissDialog();
                 if (responseData != null) {
-                    SetPwdPresenter.this.view.dismissDialog();
                     // Success for these calls is "SUC00000", not the "A00000" used by the other
                     // presenters here.
                     if ("SUC00000".equals(responseData.code)) {
