@@ -164,7 +164,16 @@ public class PaymentHelper {
         }
         // The pay SDK is initialized before each jump to the bank card page.
         PaySdkInitializer.init(context);
+        // The page reports 1 for success; the message goes on to the caller either way.
         FinanceJumpUtil.toSwitchBankCard(context, params, new IFPaySwitchBankCardListener() {
+            @Override
+            public void onResult(int code, String message) {
+                if (code == 1) {
+                    iFPaySwitchBankCardListener.onSuccess(message);
+                } else {
+                    iFPaySwitchBankCardListener.onFailure(message);
+                }
+            }
         });
     }
 }
