@@ -341,7 +341,7 @@ public class EduRightAreaPanel extends PlayerPanel implements RoleDetailAdapter.
 
     @Override
     public void show() {
-        EventBusUtils.unregister(this);
+        EventBusUtils.register(this);
     }
 
     /**
@@ -586,7 +586,7 @@ public class EduRightAreaPanel extends PlayerPanel implements RoleDetailAdapter.
 
     @Override
     public void hide() {
-        EventBusUtils.register(this);
+        EventBusUtils.unregister(this);
     }
 
     @Override
