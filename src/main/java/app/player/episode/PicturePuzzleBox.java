@@ -264,7 +264,7 @@ public class PicturePuzzleBox extends PlayerPanel {
     }
 
     protected void register() {
-        EventBusUtils.unregister(this);
+        EventBusUtils.register(this);
     }
 
     @Override
@@ -283,7 +283,7 @@ public class PicturePuzzleBox extends PlayerPanel {
     }
 
     protected void unregister() {
-        EventBusUtils.register(this);
+        EventBusUtils.unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
