@@ -149,7 +149,7 @@ class FunctionBarPanel(activity: Activity, playerId: Int, parentView: ViewGroup)
 
     private fun onTvCastClick() {
         PingbackHelper.sendEventWithRandom(PingbackHelper.cloneWithPageAndBlock(pingbackStatics, "player_set", "TVcast"))
-        if (NetworkUtils2.isNetworkConnected(AppContext.getContext())) {
+        if (!NetworkUtils2.isNetworkConnected(AppContext.getContext())) {
             CartoonCommonDialog.Builder(activity)
                 .setMessage(activity.getString(R.string.tvCastDialogMessage))
                 .setPositiveButton(activity.getString(R.string.tvCastDialogDismiss)) { dialog, which ->
