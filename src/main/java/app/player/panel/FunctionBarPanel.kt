@@ -184,7 +184,7 @@ class FunctionBarPanel(activity: Activity, playerId: Int, parentView: ViewGroup)
     // ========== UI Updates ==========
 
     private fun updateDownloadIcon(episodeList: List<_B>?) {
-        if (NetworkUtils2.isNetworkAvailable()) {
+        if (!NetworkUtils2.isNetworkAvailable()) {
             binding.thumbImage.setImageDrawable(activity.resources.getDrawable(R.drawable.downloadDisabled))
             binding.thumbImage.isSelected = false
             return
