@@ -184,9 +184,9 @@ public class PortraitBottomPresenter implements PlayerControl<ComponentView> {
             // The stored position is kept only to be zeroed on release; nothing in this class
             // reads it.
             lastSeekPosition = progress;
+            view.setPropertyConfig(propertyConfig);
             view.initComponent(progress);
             view.setFunctionConfig(mask);
-            view.setPropertyConfig(propertyConfig);
         }
     }
 

@@ -78,9 +78,9 @@ public class PortraitMiddlePresenter implements PlayerControlView<PlaybackView> 
         if (enabled) {
             // The stored position is only reset on release and is otherwise unused here.
             lastSeekPosition = progress;
+            middleComponent.setPropertyConfig(propertyConfig);
             middleComponent.initComponent(progress);
             middleComponent.setFunctionConfig(mask);
-            middleComponent.setPropertyConfig(propertyConfig);
         }
     }
 

@@ -265,9 +265,9 @@ public class PortraitTopComponentPresenter implements FullPlayerView<AdPlayerVie
     public void updateConfig(long startPosTime, Long enableConfig, VideoViewPropertyConfig disableConfig) {
         if (enabled) {
             movieStartTime = startPosTime;
+            componentView.setPropertyConfig(disableConfig);
             componentView.initComponent(startPosTime);
             componentView.setFunctionConfig(enableConfig);
-            componentView.setPropertyConfig(disableConfig);
         }
     }
 
